@@ -1,0 +1,52 @@
+package cynevel.sdkw.com.adapter;
+
+import cynevel.sdkw.com.fragment.AdFragment;
+import cynevel.sdkw.com.fragment.MediaFragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.w;
+
+import java.util.ArrayList;
+
+/**
+ * One page per entry in paths, and types must be at least as long. Type 2 gives an AdFragment with
+ * no arguments, and any other type gives a MediaFragment.
+ */
+public class MediaPagerAdapter extends w {
+    ArrayList<String> paths;
+    ArrayList<Integer> types;
+    private int adType = 2;
+
+    public MediaPagerAdapter(FragmentManager fm, ArrayList<String> paths, ArrayList<Integer> types) {
+        super(fm);
+        this.paths = paths;
+        this.types = types;
+    }
+
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        if (types.get(position) == adType) {
+            fragment = new AdFragment();
+        } else {
+            Bundle bundle = new Bundle();
+            // The position counts ad rows too, so it matches the shared lists and not a file
+            // index.
+            bundle.putInt("EXTRA_POSITION", position);
+            bundle.putString("path", paths.get(position));
+            fragment = new MediaFragment();
+            fragment.h(bundle);
+
+        }
+
+        return fragment;
+    }
+
+}
