@@ -149,7 +149,7 @@ private String getResourcePath() {
                         return params;
                     }
                  };
-        AppController.a().a(request);
+        AppController.getInstance().addToRequestQueue(request);
 
     }
     @Override

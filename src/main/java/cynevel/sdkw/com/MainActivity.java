@@ -68,9 +68,6 @@ public class MainActivity extends c_2
         webView.getSettings().setSupportMultipleWindows(false);
 
 
-        // Disable the application cache
-        webView.getSettings().setAppCacheEnabled(false);
-
         // Enable database storage API on webview
         webView.getSettings().setDatabaseEnabled(true);
 

@@ -1,7 +1,7 @@
 package cynevel.sdkw.com.adapter;
 
-import cynevel.sdkw.com.fragment.AdFragment;
-import cynevel.sdkw.com.fragment.MediaFragment;
+import cynevel.sdkw.com.fragments.NativeAdFragment;
+import cynevel.sdkw.com.fragments.MediaSlideFragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,8 +11,8 @@ import android.support.v4.b.w;
 import java.util.ArrayList;
 
 /**
- * One page per entry in paths, and types must be at least as long. Type 2 gives an AdFragment with
- * no arguments, and any other type gives a MediaFragment.
+ * One page per entry in paths, and types must be at least as long. Type 2 gives a NativeAdFragment
+ * with no arguments, and any other type gives a MediaSlideFragment.
  */
 public class MediaPagerAdapter extends w {
     ArrayList<String> paths;
@@ -34,14 +34,14 @@ public class MediaPagerAdapter extends w {
     public Fragment getItem(int position) {
         Fragment fragment;
         if (types.get(position) == adType) {
-            fragment = new AdFragment();
+            fragment = new NativeAdFragment();
         } else {
             Bundle bundle = new Bundle();
             // The position counts ad rows too, so it matches the shared lists and not a file
             // index.
             bundle.putInt("EXTRA_POSITION", position);
             bundle.putString("path", paths.get(position));
-            fragment = new MediaFragment();
+            fragment = new MediaSlideFragment();
             fragment.h(bundle);
 
         }

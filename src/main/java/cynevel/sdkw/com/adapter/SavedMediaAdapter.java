@@ -29,7 +29,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +118,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.d("Asd", "Legth==" + viewTypes.size() + "  file=" + filePaths.size());
         // load the interstitial up front so it is ready when the user taps share or delete
         interstitialAd = new i(activity, activity.getString(R.string.save_share_click));
-        interstitialAd.a(new k() {
+        interstitialAd.a(new InterstitialAdListener() {
             @Override
             public void a(Ad ad) {
 
@@ -130,7 +130,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 

@@ -46,14 +46,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         //Initialize universal image loader
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a()
-                .b()
+                .resetViewBeforeLoading()
+                .cacheInMemory()
                 .displayer(new com.e.a.b.c.b_2(500))
-                .c();
+                .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
                 .defaultDisplayImageOptions(options)
-                .a();
+                .build();
 
         // ImageLoader is a process-wide singleton. Once it is initialised, later init calls keep
         // the first configuration.
@@ -78,10 +78,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public void bindVideoItem(final VideoViewHolder holder, int position) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
-                .a(true)
-                .c();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         // If "image" is missing the id stays empty and the request is still sent with an empty id.
         String videoId = "";
         try {
@@ -129,7 +129,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("Data", "Error: " + error.getMessage());
+                VolleyLog.d("Data", "Error: " + error.getMessage());
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
