@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's MediaView: a blank view that keeps the ad it shows.
+// Stand-in for Audience Network's MediaView: a blank view.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-    private n ad;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -17,10 +15,5 @@ public class MediaView extends View {
     }
 
     public void setNativeAd(n ad) {
-        this.ad = ad;
-    }
-
-    public n getNativeAd() {
-        return ad;
     }
 }

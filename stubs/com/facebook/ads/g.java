@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 public class g extends View {
-    private boolean loaded;
-
     public g(Context context, String placementId, f size) {
         super(context);
         setMinimumHeight(Math.round(size.getHeight() * context.getResources().getDisplayMetrics().density));
@@ -15,10 +13,5 @@ public class g extends View {
 
     /** Loads the banner. */
     public void a() {
-        loaded = true;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 }

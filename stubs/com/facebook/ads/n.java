@@ -13,7 +13,6 @@ import java.util.List;
 public class n implements Ad {
     private d_2 listener;
     private AdListener adListener;
-    private boolean loaded;
     private final List<View> clickViews = new ArrayList<>();
 
     public n(Context context, String placementId) {
@@ -33,17 +32,12 @@ public class n implements Ad {
 
     /** Loads the ad and reports it loaded. */
     public void b() {
-        loaded = true;
         if (listener != null) {
             listener.a(this);
         }
         if (adListener != null) {
             adListener.a(this);
         }
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     /** Registers the clickable views: a tap on one reports a click. */

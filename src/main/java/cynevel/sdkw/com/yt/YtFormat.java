@@ -27,10 +27,6 @@ public class YtFormat {
         }
     }
 
-    public int getItag() {
-        return itag;
-    }
-
     public String getExt() {
         return ext;
     }
