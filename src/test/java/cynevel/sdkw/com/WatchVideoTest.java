@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.database.*;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.*;
 import android.util.SparseArray;
 import android.view.View;
@@ -26,20 +24,11 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WatchVideoTest.Scan.class, WatchVideoTest.Dm.class})
+@Config(shadows = {StoryViewerTest.Scanner.class, WatchVideoTest.Dm.class})
 public class WatchVideoTest {
     private static final String W = "android.permission.WRITE_EXTERNAL_STORAGE";
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity_watch_Video a;
-
-    @Implements(MediaScannerConnection.class)
-    public static class Scan extends ShadowMediaScannerConnection {
-        @Implementation
-        protected static void scanFile(Context c, String[] p, String[] m, MediaScannerConnection.OnScanCompletedListener l) {
-            ShadowMediaScannerConnection.scanFile(c, p, m, l);
-            l.onScanCompleted(p[0], Uri.fromFile(new File(p[0])));
-        }
-    }
 
     @Implements(DownloadManager.class)
     public static class Dm extends ShadowDownloadManager {
@@ -104,13 +93,14 @@ public class WatchVideoTest {
         return new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name1) + "/" + name + ".mp4").getPath();
     }
 
-    private void assertShared() {
+    private void assertShared() throws Exception {
+        until(() -> true);
         Intent c = shadowOf(a).getNextStartedActivity(), s = c.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, c.getAction());
         assertEquals("video/*", s.getType());
         assertEquals("HiTomCo", s.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(Uri.fromFile(new File(saved("Hi, Tom & Co!"))), s.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved("Hi, Tom & Co!")));
+        assertEquals(StoryViewerTest.Scanner.URI, s.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(saved("Hi, Tom & Co!"), StoryViewerTest.Scanner.scanned);
     }
 
     @Test // issue 6: player, id, style and title
