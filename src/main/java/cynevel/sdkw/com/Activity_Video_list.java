@@ -83,6 +83,12 @@ private String getResourcePath() {
                             if (status==1)
                             {
                                 JSONArray data=jsonObject.getJSONArray("data");
+                                // Page 1 (the first load or a refresh) starts the list afresh.
+                                if (page==1)
+                                {
+                                    videos=new JSONArray();
+                                    adapter=null;
+                                }
 
                                 for (int i=0;i<data.length();i++)
                                 {
@@ -91,9 +97,9 @@ private String getResourcePath() {
                                     // videos.
                                     videos.put(videos.length(),data.getJSONObject(i));
                                 }
-                                // The first successful page builds the adapter over the shared
-                                // videos array. Later pages reuse it, because it already holds the
-                                // array that was just appended to.
+                                // Page 1 builds the adapter over the shared videos array. Later
+                                // pages reuse it, because it already holds the array that was
+                                // just appended to.
                                 if (adapter==null)
                                 {
                                    adapter=new VideoAdapter(Activity_Video_list.this,videos);
@@ -118,6 +124,11 @@ private String getResourcePath() {
                         } catch (UnsupportedEncodingException | JSONException e)
                         {
                             e.printStackTrace();
+                            // An unreadable answer counts as a failed request.
+                            progressView.setVisibility(View.GONE);
+                            loadingView.setVisibility(View.GONE);
+                            if (page>1) page--;
+                            loading=false;
                         }
                     }
                 }
@@ -128,7 +139,9 @@ private String getResourcePath() {
                     public void a(t error) {
                         error.printStackTrace();
                         loadingView.setVisibility(View.GONE);
-                        // Clearing loading lets a later scroll trigger another request.
+                        // The failed page is asked for again, and clearing loading lets a later
+                        // scroll trigger that request.
+                        if (page>1) page--;
                         loading=false;
                     }
                 })
@@ -155,6 +168,10 @@ private String getResourcePath() {
     @Override
     public void b() {
         refreshLayout.setRefreshing(true);
+        // A refresh loads the list again from its first page.
+        page=1;
+        exhausted=false;
+        loading=true;
         loadVideos();
         // The indicator is switched off as soon as loadVideos returns, without waiting for the
         // response callback.

@@ -78,6 +78,11 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
     private d.d_2<f> extractCallback = new d.d_2<f>() {
         @Override
         public void a(final d.b_2<f> call, final l<f> response) {
+            // An error answer has no body and counts as a failed extraction.
+            if (response.a() == null) {
+                Activity_watch_Video.this.onExtractFailed(new IllegalStateException("Empty extractor response"));
+                return;
+            }
             Activity_watch_Video.this.handleFormats(response.a());
         }
 
@@ -162,8 +167,10 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
                         cursor.moveToFirst();
                         final int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                         final int totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
-                        // Status 8 ends the loop after this last progress update.
-                        if (cursor.getInt(cursor.getColumnIndex("status")) == 8) {
+                        // Status 8 (successful) or 16 (failed) ends the loop after this last
+                        // progress update.
+                        final int status = cursor.getInt(cursor.getColumnIndex("status"));
+                        if (status == 8 || status == 16) {
                             polling = false;
                         }
                         // A zero total size would divide by zero, so no progress is posted until
@@ -301,7 +308,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
         this.progressBar = (RoundCornerProgressBar)this.findViewById(R.id.progress_limit);
         this.progressBar.setProgressColor(Color.parseColor("#5fccff"));
         this.progressBar.setProgressBackgroundColor(Color.parseColor("#6c8cf4"));
-        this.progressBar.setMax(70.0f);
+        this.progressBar.setMax(100.0f);
         this.progressBar.setProgress(0.0f);
         this.titleView.setText(this.title);
         this.downloadButton = (ImageView)this.findViewById(R.id.iv_download);
@@ -352,9 +359,10 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
             @Override
             public void onClick(final View view) {
                 if (!Activity_watch_Video.this.downloadUrl.equals("null")) {
-                    // The first press downloads. Once a download has started, later presses share
-                    // the file at filePath.
-                    if (!Activity_watch_Video.this.downloadStarted) {
+                    // The first press downloads; its completion shares the file. Further presses
+                    // wait for that download, and once a finished or download-button download is
+                    // at filePath they share it.
+                    if (Activity_watch_Video.this.filePath == null) {
                         Activity_watch_Video.this.progressBar.setVisibility(0);
                         Activity_watch_Video.this.progressText.setVisibility(0);
                         Activity_watch_Video.this.progressText.setText("Processing Video ...");
@@ -366,7 +374,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
                             android.support.v4.b.a_2.a(Activity_watch_Video.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 134);
                         }
                     }
-                    else {
+                    else if (Activity_watch_Video.this.downloadStarted) {
                         Activity_watch_Video.this.shareVideo(Activity_watch_Video.this.fileName, Activity_watch_Video.this.filePath);
                     }
                 }

@@ -144,19 +144,30 @@ public class VideoListTest {
         View loading = a.findViewById(R.id.tv_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         until(() -> loading.getVisibility() == View.GONE);
+        pages.put("21/2", "<html>");
         rv.scrollBy(0, -1);
-        assertEquals(3, pageUrls().size());
+        assertEquals(Arrays.asList("21/1", "21/2", "21/2"), pageUrls());
+        until(() -> loading.getVisibility() == View.GONE);
+        rv.scrollBy(0, 1);
+        assertEquals(Arrays.asList("21/1", "21/2", "21/2", "21/2"), pageUrls());
     }
 
-    @Test // issue 5: pull to refresh loads again
+    @Test // issue 5: pull to refresh loads the list again from page 1
     public void pullToRefreshLoadsAgain() throws Exception {
-        pages.put("21/1", rows("A"));
-        start(1);
+        pages.put("21/1", rows("A", "B", "C", "D"));
+        pages.put("21/2", rows("E"));
+        start(4);
+        rv.scrollBy(0, 1 << 20);
+        until(() -> rv.getChildCount() == 5 && rv.getChildAt(4).getHeight() > 0);
+        rv.scrollBy(0, -(1 << 20));
+        pages.put("21/1", rows("F", "G", "H", "I"));
         View s = a.findViewById(R.id.swipe_refresh_app);
         touch(s, ACTION_DOWN, 10, 10);
         touch(s, ACTION_MOVE, 10, 200);
         touch(s, ACTION_UP, 10, 200);
-        assertEquals(Arrays.asList("21/1", "21/1"), pageUrls());
+        assertEquals(Arrays.asList("21/1", "21/2", "21/1"), pageUrls());
+        until(() -> rv.getChildCount() == 4 && title(0).equals("F"));
+        assertEquals("F G H I", String.join(" ", title(0), title(1), title(2), title(3)));
     }
 
     @Test // issue 5: row thumbnails from the Data API

@@ -32,8 +32,11 @@ public class WatchVideoTest {
 
     @Implements(DownloadManager.class)
     public static class Dm extends ShadowDownloadManager {
+        static volatile int queries;
+
         @Implementation
         protected Cursor query(DownloadManager.Query q) {
+            queries++;
             Cursor c = super.query(q);
             MatrixCursor m = new MatrixCursor(new String[] {"status", "total_size", "bytes_so_far"});
             for (boolean b = c.moveToFirst(); b; b = c.moveToNext()) {
@@ -120,6 +123,11 @@ public class WatchVideoTest {
         start("T", "");
         assertEquals("It failed to extract.", ShadowToast.getTextOfLatestToast());
         assertFalse(v(R.id.iv_download).isEnabled() || v(R.id.iv_share).isEnabled());
+        ShadowToast.reset();
+        java.lang.reflect.Field f = Activity_watch_Video.class.getDeclaredField("extractCallback");
+        f.setAccessible(true);
+        ((d.d_2<com.b.a.f>) f.get(a)).a(null, new d.l<com.b.a.f>(null));
+        assertEquals("It failed to extract.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test // issue 6: FormatFetcher's rules
@@ -179,13 +187,20 @@ public class WatchVideoTest {
         shadowOf(app).denyPermissions(W);
         start("Clip", "abc123");
         v(R.id.iv_download).performClick();
+        v(R.id.iv_share).performClick();
+        until(() -> true);
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_CHOOSER, i.getAction());
         assertEquals(0, dm().getRequestCount());
         assertEquals(134, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals(W, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(W);
         a.onRequestPermissionsResult(134, new String[] {W}, new int[] {0});
-        last().setStatus(8);
         assertEquals(saved("Clip"), last().getDestination().getPath());
+        last().setStatus(16);
+        until(() -> true);
+        int n = Dm.queries;
+        Thread.sleep(50);
+        assertEquals(n, Dm.queries);
     }
 
     @Test // issue 6: share after download, share at once, "null" link, back
@@ -195,6 +210,8 @@ public class WatchVideoTest {
         v(R.id.iv_share).performClick();
         assertEquals("Processing Video ...", text(R.id.tv_progresstext));
         long id = last().getId();
+        v(R.id.iv_share).performClick();
+        assertEquals(1, dm().getRequestCount());
         last().setStatus(8);
         complete(id + 1);
         until(() -> true);

@@ -99,6 +99,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 activity.getResources().getString(R.string.api_key) + "&part=snippet";
 
         Log.d("Asd", "keysrt" + videoId);
+        // The row remembers which request it waits for, so a late answer for an earlier item is
+        // not shown once the row has been bound again.
+        holder.thumbnailImage.setTag(urlString);
         // request method 0 is GET
         ApiRequest jsonObjectRequest = new ApiRequest(0, urlString,
                 new Response.Listener<NetworkResponse>() {
@@ -119,7 +122,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             JSONObject thumbnailObject = items.getJSONObject(0).getJSONObject("snippet").getJSONObject("thumbnails")
                                     .getJSONObject("medium");
                             thumbnailUrl = thumbnailObject.getString("url");
-                            imageLoader.displayImage(thumbnailUrl, holder.thumbnailImage);
+                            if (urlString.equals(holder.thumbnailImage.getTag())) {
+                                imageLoader.displayImage(thumbnailUrl, holder.thumbnailImage);
+                            }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
                         }
