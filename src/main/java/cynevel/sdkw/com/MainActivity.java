@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.c_2;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +29,12 @@ import com.facebook.ads.f;
 import com.facebook.ads.g;
 import com.facebook.ads.i;
 import com.facebook.ads.k;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
 
 /**
  * Hosts the AdvancedWeb page and registers itself as both its listener and a k listener. Most of
@@ -215,6 +225,28 @@ public class MainActivity extends c_2
         configureWebSettings();
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setAllowFileAccess(true);
+        // Saves a blob that the page hands back as a data URL (see the DownloadListener below).
+        // Before Android 4.2 a page could reach any Java method through such an object.
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(new Object() {
+                @JavascriptInterface
+                public void save(String url, String dataUrl) {
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                            URLUtil.guessFileName(url, null, dataUrl.substring(5, dataUrl.indexOf(';'))));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(Base64.decode(dataUrl.substring(dataUrl.indexOf(',') + 1), Base64.DEFAULT));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }
+            }, "BlobSaver");
+        }
         loadWhatsApp();
 //tell the user the page is loading
         Toast.makeText(getApplicationContext(), "Please wait ....", Toast.LENGTH_LONG).show();
@@ -264,6 +296,14 @@ public class MainActivity extends c_2
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,String mimetype, long contentLength) {
                 try {
+                    // A blob URL names an object in the page's memory that no server serves, so
+                    // the page reads it and hands it to BlobSaver.
+                    if (url.startsWith("blob:")) {
+                        webView.loadUrl("javascript:(function(){var u=" + JSONObject.quote(url) + ",x=new XMLHttpRequest();"
+                                + "x.open('GET',u);x.responseType='blob';x.onload=function(){var r=new FileReader();"
+                                + "r.onload=function(){BlobSaver.save(u,r.result)};r.readAsDataURL(x.response)};x.send()})()");
+                        return;
+                    }
                     //for downloading directly through download manager
                     String f = url.replace("blob:", "");
                     DownloadManager.Request request = new DownloadManager.Request(
@@ -271,11 +311,12 @@ public class MainActivity extends c_2
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(
-                            Environment.DIRECTORY_DOWNLOADS, "download");
+                            Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                     DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     dm.enqueue(request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -287,6 +328,9 @@ public class MainActivity extends c_2
     protected void onDestroy() {
         // The web view is torn down before the activity's own teardown.
         webView.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
         super.onDestroy();
     }
 

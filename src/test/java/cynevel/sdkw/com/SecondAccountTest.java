@@ -13,6 +13,7 @@ import android.webkit.*;
 import android.widget.*;
 import com.facebook.ads.i;
 import cynevel.sdkw.com.pin.AdvancedWeb;
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -170,16 +171,27 @@ public class SecondAccountTest {
         assertEquals(SettingAct.class.getName(), next(main));
     }
 
-    // Job: a download from the page goes to the DownloadManager into Downloads.
+    // Job: a download from the page goes to the DownloadManager into Downloads; a blob is read by the page and saved there.
     @Test
-    public void downloadGoesToDownloadManager() {
+    public void downloadGoesToDownloadManager() throws Exception {
         startMain();
-        shadowOf(web).getDownloadListener().onDownloadStart("blob:https://web.whatsapp.com/f1", "ua", "", "image/png", 10);
+        DownloadListener l = shadowOf(web).getDownloadListener();
+        l.onDownloadStart("https://web.whatsapp.com/f1", "ua", "", "image/png", 10);
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         DownloadManager.Request r = shadowOf(dm).getRequest(0);
         assertEquals(Uri.parse("https://web.whatsapp.com/f1"), shadowOf(r).getUri());
-        assertTrue(shadowOf(r).getDestination().getPath().endsWith("/Download/download"));
+        assertTrue(shadowOf(r).getDestination().getPath().endsWith("/Download/f1.png"));
+        l.onDownloadStart("blob:https://web.whatsapp.com/f2", "ua", "", "image/png", 10);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"blob:https:\\/\\/web.whatsapp.com\\/f2\""));
+        Object saver = shadowOf(web).getJavascriptInterface("BlobSaver");
+        java.lang.reflect.Method save = saver.getClass().getMethod("save", String.class, String.class);
+        save.setAccessible(true);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        save.invoke(saver, "blob:https://web.whatsapp.com/f2", "data:image/png;base64,AAEC");
+        assertArrayEquals(new byte[]{0, 1, 2}, java.nio.file.Files.readAllBytes(new File(dir, "f2.png").toPath()));
     }
 
     // Job: back goes back in the page's history and leaves only when there is none.
