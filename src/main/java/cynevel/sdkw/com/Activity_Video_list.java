@@ -60,6 +60,7 @@ private String getResourcePath() {
     public void loadVideos()
     {
         String url=getBaseUrl()+getResourcePath()+"/v2_get_images/"+categoryId+"/"+page;
+        final int requestedPage=page;
 
         ApiRequest
                 request=new ApiRequest
@@ -84,10 +85,12 @@ private String getResourcePath() {
                             {
                                 JSONArray data=jsonObject.getJSONArray("data");
                                 // Page 1 (the first load or a refresh) starts the list afresh.
-                                if (page==1)
+                                if (requestedPage==1)
                                 {
                                     videos=new JSONArray();
                                     adapter=null;
+                                    page=1;
+                                    exhausted=false;
                                 }
 
                                 for (int i=0;i<data.length();i++)
@@ -127,7 +130,7 @@ private String getResourcePath() {
                             // An unreadable answer counts as a failed request.
                             progressView.setVisibility(View.GONE);
                             loadingView.setVisibility(View.GONE);
-                            if (page>1) page--;
+                            if (requestedPage>1) page--;
                             loading=false;
                         }
                     }
@@ -141,7 +144,7 @@ private String getResourcePath() {
                         loadingView.setVisibility(View.GONE);
                         // The failed page is asked for again, and clearing loading lets a later
                         // scroll trigger that request.
-                        if (page>1) page--;
+                        if (requestedPage>1) page--;
                         loading=false;
                     }
                 })
@@ -168,11 +171,13 @@ private String getResourcePath() {
     @Override
     public void b() {
         refreshLayout.setRefreshing(true);
-        // A refresh loads the list again from its first page.
+        // A refresh asks for the first page again; page keeps the last page shown until the
+        // answer replaces the list.
+        int lastPage=page;
         page=1;
-        exhausted=false;
         loading=true;
         loadVideos();
+        page=lastPage;
         // The indicator is switched off as soon as loadVideos returns, without waiting for the
         // response callback.
         refreshLayout.setRefreshing(false);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private final Map<String, String> pages = new ConcurrentHashMap<>();
-    private final List<Request<?>> sent = new ArrayList<>();
+    private final List<Request<?>> sent = new ArrayList<>(), done = new ArrayList<>();
     private final Set<String> served = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private RequestQueue queue;
@@ -56,7 +56,7 @@ public class VideoListTest {
             if (body == null) throw new VolleyError("down");
             return new NetworkResponse(200, body.getBytes(), Collections.singletonMap("Content-Type", "application/json; charset=utf-8"), false);
         });
-        queue.addRequestEventListener((r, e) -> { if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(r); });
+        queue.addRequestEventListener((r, e) -> { if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(r); else if (e == RequestQueue.RequestEvent.REQUEST_FINISHED) done.add(r); });
         queue.start();
         Field f = AppController.class.getDeclaredField("requestQueue");
         f.setAccessible(true);
@@ -152,20 +152,29 @@ public class VideoListTest {
         assertEquals(Arrays.asList("21/1", "21/2", "21/2", "21/2"), pageUrls());
     }
 
-    @Test // issue 5: pull to refresh loads the list again from page 1
+    private void pull() throws Exception {
+        rv.scrollBy(0, -(1 << 20));
+        View s = a.findViewById(R.id.swipe_refresh_app);
+        touch(s, ACTION_DOWN, 10, 10);
+        touch(s, ACTION_MOVE, 10, 200);
+        touch(s, ACTION_UP, 10, 200);
+        int n = sent.size();
+        until(() -> done.size() == n);
+    }
+
+    @Test // issue 5: pull to refresh loads the list again from page 1; a failed refresh keeps the page
     public void pullToRefreshLoadsAgain() throws Exception {
         pages.put("21/1", rows("A", "B", "C", "D"));
         pages.put("21/2", rows("E"));
         start(4);
         rv.scrollBy(0, 1 << 20);
         until(() -> rv.getChildCount() == 5 && rv.getChildAt(4).getHeight() > 0);
-        rv.scrollBy(0, -(1 << 20));
+        pages.remove("21/1");
+        pull();
+        rv.scrollBy(0, 1 << 20);
         pages.put("21/1", rows("F", "G", "H", "I"));
-        View s = a.findViewById(R.id.swipe_refresh_app);
-        touch(s, ACTION_DOWN, 10, 10);
-        touch(s, ACTION_MOVE, 10, 200);
-        touch(s, ACTION_UP, 10, 200);
-        assertEquals(Arrays.asList("21/1", "21/2", "21/1"), pageUrls());
+        pull();
+        assertEquals(Arrays.asList("21/1", "21/2", "21/1", "21/3", "21/1"), pageUrls());
         until(() -> rv.getChildCount() == 4 && title(0).equals("F"));
         assertEquals("F G H I", String.join(" ", title(0), title(1), title(2), title(3)));
     }
