@@ -190,7 +190,9 @@ public class MainHome extends c_2 {
                 // With adInterval 5 and 8 files: counts 1-4 take files 0-3, count 5 adds an empty
                 // path of type adType (2), and counts 6-9 take files 4-7, giving 9 entries. A file
                 // with a null MIME type is consumed but not listed. statusPaths and statusTypes
-                // always grow together, so their indexes match.
+                // are emptied first and always grow together, so their indexes match.
+                statusPaths.clear();
+                statusTypes.clear();
                 int count = 1;
                 int index = 0;
 
@@ -285,14 +287,19 @@ public class MainHome extends c_2 {
                 appName = obj.getString("name");
                 iconLink = obj.getString("icon_link");
 
-                // The literal text "null" is treated like an empty value and leaves the view as
-                // inflated.
+                // The literal text "null" is treated like an empty value, which clears the name,
+                // and the icon through an empty link, so a reused view keeps nothing of its last
+                // item.
                 if (!appName.equals("") && !appName.equals("null")) {
                     holder.nameView.setText(appName);
+                } else {
+                    holder.nameView.setText("");
                 }
 
                 if (!iconLink.equals("") && !iconLink.equals("null")) {
                     imageLoader.a(iconLink, holder.icon);
+                } else {
+                    imageLoader.a("", holder.icon);
                 }
 
                 holder.nameView.setSelected(true);
@@ -380,8 +387,8 @@ public class MainHome extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_home);
         // The first loadStatuses may find nothing before the permission is granted.
-        // onRequestPermissionsResult calls it again, and the lists are appended to without being
-        // cleared.
+        // onRequestPermissionsResult calls it again, and the lists are cleared before they are
+        // filled again.
         requestStoragePermission();
         storiesList = (HListView) findViewById(R.id.h_list_stories);
         secondLayout = (LinearLayout) findViewById(R.id.ll_2nd);

@@ -76,6 +76,12 @@ public class SavedScreenTest {
         assertEquals(10, width(6));
         MediaPlayer mp = (MediaPlayer) field(row(4, R.id.videoview), "player");
         assertEquals(DataSource.toDataSource(ctl.get(), Uri.parse(f[1].getPath())), shadowOf(mp).getDataSource());
+        // A file of no known type still gets a row, so the later rows keep their types.
+        new File(dir, "notes").createNewFile();
+        start();
+        assertEquals(8, list.getChildCount());
+        assertEquals(50, width(2));
+        assertNotNull(row(6, R.id.videoview));
     }
 
     // Job: no folder asks to download first; an empty folder says there is nothing to show.

@@ -202,6 +202,21 @@ public class StoryViewerTest {
         }
     }
 
+    // Job: share and download on a file of no or another type do nothing: no crash, no "Saved".
+    @Test
+    public void shareAndDownloadOtherTypes() throws Exception {
+        img = new File(img.getParentFile(), "c");
+        vid = new File(img.getParentFile(), "d.txt");
+        assertTrue(img.createNewFile() && vid.createNewFile());
+        start(0);
+        page(0).findViewById(R.id.share).performClick();
+        page(0).findViewById(R.id.download).performClick();
+        page(1).findViewById(R.id.download).performClick();
+        idle();
+        assertNull(shadowOf(ctl.get()).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     // Job: the fragment hooks run, so a page that goes releases its player, destroys its interstitial and detaches.
     @Test
     public void leavingPagesReleaseTheirResources() throws Exception {

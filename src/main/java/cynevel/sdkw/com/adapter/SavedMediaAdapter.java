@@ -88,8 +88,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String path = listFile[count].getPath(), type;
                 type = getMimeType(path);
                 Log.d("Data", "FILEPATH FOR ITEMVIEW" + path + "  type=" + type);
-                // Without a known MIME type the extension is checked instead. Only mp4 gets a row
-                // type in that case.
+                // Without a known MIME type the extension is checked instead. Only mp4 gets the
+                // video row type in that case, and any other file an image row.
                 if (type != null) {
                     if (type.equals("video/mp4")) {
                         viewTypes.add(1);
@@ -105,6 +105,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String extension = path.substring(path.lastIndexOf(".") + 1, path.length());
                     if (extension.equals("mp4")) {
                         viewTypes.add(1);
+                    } else {
+                        viewTypes.add(0);
                     }
                 }
                 filePaths.add(path);
@@ -200,12 +202,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             int viewType = getItemViewType(position);
             if (viewType == 0) {
-                // Only JPEG is decoded. Any other image type leaves the recycled view showing what
-                // it had.
-                if (mimeType != null && mimeType.equals("image/jpeg")) {
-                    currentBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    mediaViewHolder.mainImage.setImageBitmap(currentBitmap);
-                }
+                // Every image row is decoded, so a recycled view never keeps another file's image.
+                // A file that cannot be decoded gives null, which clears the view.
+                currentBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                mediaViewHolder.mainImage.setImageBitmap(currentBitmap);
             } else if (viewType == 1) {
                 // A holder can be recycled from another video row, so the player is reset before
                 // it gets the new source.
@@ -415,8 +415,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         File file = new File(path);
                         Log.d("Data", "File" + file);
                         // Up to three attempts, each only if the file still exists: the plain
-                        // path, then the canonical path, then a file of that name in the app's
-                        // private files directory.
+                        // path, then the canonical path, then, for a file in the app's private
+                        // files directory, deleteFile by name.
                         file.delete();
 
                         if (file.exists()) {
@@ -426,24 +426,27 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (file.exists()) {
+                            if (file.exists() && activity.getFilesDir().equals(file.getParentFile())) {
 
                                 Log.d("Data", "2");
                                 activity.deleteFile(file.getName());
                             }
                         }
-                        // Both lists drop the same index so they stay aligned. The ad spacing is
-                        // not rebuilt, so ad rows keep their old places among the shifted files.
-                        filePaths.remove(position);
-                        viewTypes.remove(position);
-                        // A full refresh rebinds every row, so the share and delete tags match the
-                        // shifted positions.
-                        notifyDataSetChanged();
-                        Toast.makeText(activity, "Image/Video Deleted", Toast.LENGTH_SHORT).show();
-                        // The scan broadcast lets the media store notice the file is gone.
-                        activity.sendBroadcast(new Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(file)));
+                        // Only a file that is gone loses its row. Both lists drop the same index
+                        // so they stay aligned. The ad spacing is not rebuilt, so ad rows keep
+                        // their old places among the shifted files.
+                        if (!file.exists()) {
+                            filePaths.remove(position);
+                            viewTypes.remove(position);
+                            // A full refresh rebinds every row, so the share and delete tags match
+                            // the shifted positions.
+                            notifyDataSetChanged();
+                            Toast.makeText(activity, "Image/Video Deleted", Toast.LENGTH_SHORT).show();
+                            // The scan broadcast lets the media store notice the file is gone.
+                            activity.sendBroadcast(new Intent(
+                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                    Uri.fromFile(file)));
+                        }
                     }
                     com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Downloads Delete").c("Clicks").a("AS15"));
                     try {

@@ -122,10 +122,10 @@ public class MediaSlideFragment extends m {
                 String mimeType = getMimeType(path);
                 Uri.parse(path);
 
-                if(mimeType.equals("video/mp4")){
+                if("video/mp4".equals(mimeType)){
                 shareVideo("Status Downloader ",path);
                 }
-                else if(mimeType.equals("image/jpeg")){
+                else if("image/jpeg".equals(mimeType)){
                     shareImage("Status Downloader",path);
                 }
 
@@ -144,7 +144,7 @@ public class MediaSlideFragment extends m {
 
                 try {
                     FileOutputStream out=null;
-                    if(mimeType.equals("image/jpeg")){
+                    if("image/jpeg".equals(mimeType)){
                         // The copy goes to <external storage>/<app_name1>/. The file is named with
                         // the current time in milliseconds, so two saves in the same millisecond
                         // would share a name.
@@ -164,9 +164,10 @@ public class MediaSlideFragment extends m {
                         while((len=fileInputStream.read(buffer))>0){
                             out.write(buffer, 0, len);
                         }
+                        fileInputStream.close();
 
                     }
-                    else if(mimeType.equals("video/mp4"))
+                    else if("video/mp4".equals(mimeType))
                     {
                         File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +  j().getString(R.string.app_name1) + "/");
                         dir.mkdirs();
@@ -180,12 +181,16 @@ public class MediaSlideFragment extends m {
                         while((len=fileInputStream.read(buffer))>0){
                             out.write(buffer, 0, len);
                         }
+                        fileInputStream.close();
                     }
-                    // The toast appears before flush and close, so an IOException from those is
-                    // only printed after the user has seen it.
-                    Toast.makeText(activity, "Image/Video Saved" ,Toast.LENGTH_SHORT).show();
-                    out.flush();
-                    out.close();
+                    // Any other type copies nothing and leaves out null, so nothing is said. The
+                    // toast appears before flush and close, so an IOException from those is only
+                    // printed after the user has seen it.
+                    if(out != null){
+                        Toast.makeText(activity, "Image/Video Saved" ,Toast.LENGTH_SHORT).show();
+                        out.flush();
+                        out.close();
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
