@@ -195,9 +195,11 @@ public class MediaSlideFragment extends m {
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to save" ,Toast.LENGTH_SHORT).show();
                 }
                 catch (IOException e){
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to save" ,Toast.LENGTH_SHORT).show();
                 }
 
                 try {
