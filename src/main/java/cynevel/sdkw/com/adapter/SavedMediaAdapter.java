@@ -43,7 +43,6 @@ import java.util.List;
 public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Activity activity;
     List<String> filePaths;
-    String mimeType;
     private NativeAdsManager adsManager;
     private NativeAd nativeAd = null;
     private i interstitialAd;
@@ -198,7 +197,6 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Ad rows never reach this branch, so the path here is never empty.
             File file = new File(filePaths.get(position));
-            mimeType = getMimeType(String.valueOf(file));
             MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
             int viewType = getItemViewType(position);
             if (viewType == 0) {
