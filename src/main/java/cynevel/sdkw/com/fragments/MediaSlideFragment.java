@@ -184,8 +184,8 @@ public class MediaSlideFragment extends m {
                         fileInputStream.close();
                     }
                     // Any other type copies nothing and leaves out null, so nothing is said. The
-                    // toast appears before flush and close, so an IOException from those is only
-                    // printed after the user has seen it.
+                    // toast appears before flush and close, so an IOException from those follows
+                    // it with "Unable to save".
                     if(out != null){
                         Toast.makeText(activity, "Image/Video Saved" ,Toast.LENGTH_SHORT).show();
                         out.flush();
