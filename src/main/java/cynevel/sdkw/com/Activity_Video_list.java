@@ -18,10 +18,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.c.a.a.k;
 import com.facebook.ads.n;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -64,18 +65,18 @@ private String getResourcePath() {
 
         ApiRequest
                 request=new ApiRequest
-                (1, url,
-                        new o.b_2<j>()
+                (Request.Method.POST, url,
+                        new Response.Listener<NetworkResponse>()
                 {
                     @Override
-                    public void a(j response)
+                    public void onResponse(NetworkResponse response)
                     {
                        try
                         {
                             // The body bytes are decoded before JSON parsing. An unknown charset
                             // name lands in the UnsupportedEncodingException catch below.
-                            String jsonString = new String(response.b,
-                                    e.a(response.c));
+                            String jsonString = new String(response.data,
+                                    HttpHeaderParser.parseCharset(response.headers));
                             JSONObject jsonObject = new JSONObject(jsonString); // convert string to json object
 
                             int status=jsonObject.getInt("status");
@@ -137,9 +138,9 @@ private String getResourcePath() {
                 }
 
                 ,
-               new o.a_2() {
+               new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         loadingView.setVisibility(View.GONE);
                         // The failed page is asked for again, and clearing loading lets a later
@@ -150,13 +151,13 @@ private String getResourcePath() {
                 })
                 {
                     @Override
-                    public Map<String, String> a()
+                    public Map<String, String> getHeaders()
                     {
                         HashMap<String,String> headers=new HashMap<>();
                         return headers;
                     }
                     @Override
-                    protected Map<String, String> b()
+                    protected Map<String, String> getParams()
                     {
                         // The request body carries one parameter, "keyword", taken from the
                         // data_key string resource.

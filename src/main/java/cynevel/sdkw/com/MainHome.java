@@ -33,10 +33,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.c.a.a.k;
 import com.e.a.b.d_2;
 import com.e.a.b.e_2;
@@ -104,12 +105,11 @@ public class MainHome extends c_2 {
     private void fetchApps() {
         progressView.setVisibility(View.VISIBLE);
 
-        // 0: GET request
-        i req = new i(0, getApiBase() + "i.stor" + getApiPathPart() + "ample/list/altern" + getApiKeyPart() + "roid.php",
-                new o.b_2<String>() {
+        StringRequest req = new StringRequest(Request.Method.GET, getApiBase() + "i.stor" + getApiPathPart() + "ample/list/altern" + getApiKeyPart() + "roid.php",
+                new Response.Listener<String>() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void a(String responce) {
+                    public void onResponse(String responce) {
                         Log.d("StartActivity", "responce....." + responce);
                         progressView.setVisibility(View.GONE);
                         try {
@@ -148,16 +148,16 @@ public class MainHome extends c_2 {
                         }
 
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
                 notFoundView.setVisibility(View.VISIBLE);
                 error.printStackTrace();
             }
         });
 
-        j.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     private String getApiPathPart() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -102,8 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // The row remembers which request it waits for, so a late answer for an earlier item is
         // not shown once the row has been bound again.
         holder.thumbnailImage.setTag(urlString);
-        // request method 0 is GET
-        ApiRequest jsonObjectRequest = new ApiRequest(0, urlString,
+        ApiRequest jsonObjectRequest = new ApiRequest(Request.Method.GET, urlString,
                 new Response.Listener<NetworkResponse>() {
 
                     @Override
