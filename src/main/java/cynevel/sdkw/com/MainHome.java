@@ -39,8 +39,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.c.a.a.k;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import java.io.File;
@@ -262,17 +264,17 @@ public class MainHome extends c_2 {
         JSONArray apps;
         private String logTag = "MyRecyclerViewAdapter";
         String iconLink, appName;
-        com.e.a.b.c_2 displayOptions;
-        d_2 imageLoader;
+        DisplayImageOptions displayOptions;
+        ImageLoader imageLoader;
 
         public AppAdapter(JSONArray apps) {
             this.apps = apps;
-            displayOptions = new com.e.a.b.c_2.a_2().b(true).c(true).c();
-            e_2 config = new e_2.a_2(getApplicationContext()).a(displayOptions).a(new com.e.a.a.b.a.c_2()).a(100 * 1024 * 1024).a();
-            d_2.a().a(config);
+            displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(displayOptions).memoryCache(new WeakMemoryCache()).diskCacheSize(100 * 1024 * 1024).build();
+            ImageLoader.getInstance().init(config);
 
-            imageLoader = d_2.a();
-            imageLoader.a(config);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         }
 
         @Override
@@ -297,9 +299,9 @@ public class MainHome extends c_2 {
                 }
 
                 if (!iconLink.equals("") && !iconLink.equals("null")) {
-                    imageLoader.a(iconLink, holder.icon);
+                    imageLoader.displayImage(iconLink, holder.icon);
                 } else {
-                    imageLoader.a("", holder.icon);
+                    imageLoader.displayImage("", holder.icon);
                 }
 
                 holder.nameView.setSelected(true);
@@ -396,9 +398,9 @@ public class MainHome extends c_2 {
         downloadsLayout = (LinearLayout) findViewById(R.id.downloads);
         loadStatuses();
 
-        com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2().c(true).b(true).c();
-        e_2 config = new e_2.a_2(getApplicationContext()).a(options).a(new com.e.a.a.b.a.c_2()).a(100 * 1024 * 1024).a();
-        d_2.a().a(config);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).memoryCache(new WeakMemoryCache()).diskCacheSize(100 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
 
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -49,7 +50,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading()
                 .cacheInMemory()
-                .displayer(new com.e.a.b.c.b_2(500))
+                .displayer(new FadeInBitmapDisplayer(500))
                 .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
