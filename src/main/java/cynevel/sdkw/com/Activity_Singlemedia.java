@@ -6,7 +6,8 @@ import android.support.v4.view.aa;
 import android.support.v7.app.c_2;
 import android.view.MenuItem;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 
 import cynevel.sdkw.com.adapter.MediaPagerAdapter;
 import cynevel.sdkw.com.util.StoryPageTransformer;
@@ -60,7 +61,7 @@ public class Activity_Singlemedia extends c_2 {
 
         }
         pager.setCurrentItem(position);
-        com.c.a.a.a_2.c().a(new k().b("Story Screen").c("Page").a("AS1"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Story Screen").putContentType("Page").putContentId("AS1"));
 
     }
 

@@ -23,7 +23,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.n;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -374,7 +375,7 @@ recyclerView.setLayoutManager(layoutManager);
 
         // Request an ad
         adView.b();
-        com.c.a.a.a_2.c().a(new k().b("Video List").c("Page").a("AS4"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video List").putContentType("Page").putContentId("AS4"));
     }
     public interface OnItemClickListener {
         public void onItemClick(View view, int position);

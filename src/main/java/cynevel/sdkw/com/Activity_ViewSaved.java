@@ -10,7 +10,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.q;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class Activity_ViewSaved extends c_2
                 super.a(recyclerView, dx, dy);
             }
         });
-        com.c.a.a.a_2.c().a(new k().b("Downloads").c("Page").a("AS6"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads").putContentType("Page").putContentId("AS6"));
     }
 
     @Override

@@ -28,7 +28,8 @@ import android.widget.Toast;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.b.a.f;
 import com.b.a.g;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.i;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
@@ -343,7 +344,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
                 else {
                     Toast.makeText(Activity_watch_Video.this, "Unable to download video", 0).show();
                 }
-                com.c.a.a.a_2.c().a(new k().b("Video Download").c("Clicks").a("AS12"));
+                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Download").putContentType("Clicks").putContentId("AS12"));
 
 
                 try {
@@ -381,7 +382,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
                 else {
                     Toast.makeText(Activity_watch_Video.this, "Unable to share video", 0).show();
                 }
-                com.c.a.a.a_2.c().a(new k().b("Video Share").c("Clicks").a("AS13"));
+                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Share").putContentType("Clicks").putContentId("AS13"));
 
 
                 try {
@@ -470,7 +471,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
                 Activity_watch_Video.this.onBackPressed();
             }
         });
-        com.c.a.a.a_2.c().a(new k().b("Video Watch").c("Page").a("AS5"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Watch").putContentType("Page").putContentId("AS5"));
     }
 
     @Override

@@ -25,6 +25,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
 import com.facebook.ads.i;
@@ -202,7 +204,7 @@ public class MainActivity extends c_2
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     landscape=true;
                 }
-                com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Rotate").c("Clicks").a("AS10"));
+                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Rotate").putContentType("Clicks").putContentId("AS10"));
             }
         });
         // Create new banner Ad.
@@ -320,7 +322,7 @@ public class MainActivity extends c_2
                 }
             }
         });
-        com.c.a.a.a_2.c().a(new com.c.a.a.k().b("2nd Account").c("Page").a("AS2"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("2nd Account").putContentType("Page").putContentId("AS2"));
 
     }
 

@@ -38,7 +38,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -379,7 +380,7 @@ public class MainHome extends c_2 {
                 }
                 // Logged on every click, even when nothing opened. selectedPackage keeps its
                 // previous value when the lookup fails.
-                com.c.a.a.a_2.c().a(new k().b("App Promt").c("Clicks").a("AS7").a("AppName", selectedPackage));
+                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("App Promt").putContentType("Clicks").putContentId("AS7").putCustomAttribute("AppName", selectedPackage));
             }
         }
     }
@@ -479,7 +480,7 @@ public class MainHome extends c_2 {
                 startActivity(intent);
             }
         });
-        com.c.a.a.a_2.c().a(new k().b("Home Screen").c("Page").a("AS0"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Home Screen").putContentType("Page").putContentId("AS0"));
     }
 
     @Override

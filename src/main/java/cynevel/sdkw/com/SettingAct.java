@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.n;
@@ -122,7 +124,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
 
                 }
                 // Logged on every click, whether or not the passcode was saved.
-                com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Set Passcode").c("Clicks").a("AS11"));
+                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Set Passcode").putContentType("Clicks").putContentId("AS11"));
             }
         });
 
@@ -143,7 +145,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
             }
         });
         // Logged once each time the screen is created.
-        com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Setting Screen").c("Page").a("AS3"));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Setting Screen").putContentType("Page").putContentId("AS3"));
 
 
     }

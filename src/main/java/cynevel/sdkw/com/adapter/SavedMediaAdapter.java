@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -400,7 +402,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         e.printStackTrace();
                     }
 
-                    com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Downloads Share").c("Clicks").a("AS14"));
+                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads Share").putContentType("Clicks").putContentId("AS14"));
                 }
             });
 
@@ -446,7 +448,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     Uri.fromFile(file)));
                         }
                     }
-                    com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Downloads Delete").c("Clicks").a("AS15"));
+                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads Delete").putContentType("Clicks").putContentId("AS15"));
                     try {
                         if (interstitialAd != null) {
                             interstitialAd.c();

@@ -21,7 +21,8 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.i;
 
 import java.io.File;
@@ -130,9 +131,9 @@ public class MediaSlideFragment extends m {
                 }
 
                 // Share Analytics
-                com.c.a.a.a_2 tracker = com.c.a.a.a_2.c();
+                Answers tracker = Answers.getInstance();
                 // The analytics event is sent on every click, whatever the media type.
-                tracker.a(new k().b("Story Share").c("Clicks").a("AS8"));
+                tracker.logContentView(new ContentViewEvent().putContentName("Story Share").putContentType("Clicks").putContentId("AS8"));
             }
         });
 
@@ -215,8 +216,8 @@ public class MediaSlideFragment extends m {
                 }
 
                 // Download Analytics
-                com.c.a.a.a_2 tracker = com.c.a.a.a_2.c();
-                tracker.a(new k().b("Story Download").c("Clicks").a("AS9"));
+                Answers tracker = Answers.getInstance();
+                tracker.logContentView(new ContentViewEvent().putContentName("Story Download").putContentType("Clicks").putContentId("AS9"));
             }
         });
 
