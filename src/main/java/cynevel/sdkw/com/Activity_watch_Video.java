@@ -34,8 +34,8 @@ import com.facebook.ads.i;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b_2;
-import com.google.android.youtube.player.d_2;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import d.l;
 
@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * Plays a video by id and downloads it into the folder that Activity_ViewSaved lists. It expects
  * "title" and "id" intent extras. The title must be present, since onCreate cuts it straight away.
  */
-public class Activity_watch_Video extends b_2 implements d_2.a_2
+public class Activity_watch_Video extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener
 {
     TextView titleView;
     TextView progressText;
@@ -234,13 +234,13 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
     }
 
     /**
-     * On initialization failure, a result for which a() is true shows its own dialog; any other
+     * On initialization failure, a user-recoverable result shows its own dialog; any other
      * result only shows a toast.
      */
     @Override
-    public void a(final d_2.c_2 provider, final com.google.android.youtube.player.c_2 result) {
-        if (result.a()) {
-            result.a(this, 1).show();
+    public void onInitializationFailure(final YouTubePlayer.Provider provider, final com.google.android.youtube.player.YouTubeInitializationResult result) {
+        if (result.isUserRecoverableError()) {
+            result.getErrorDialog(this, 1).show();
         }
         else {
             Toast.makeText(this, "Init failure", 1).show();
@@ -248,19 +248,19 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
     }
 
     @Override
-    public void a(final d_2.c_2 provider, final d_2 youTubePlayer, final boolean wasRestored) {
-        youTubePlayer.a(1);
-        youTubePlayer.b(4);
-        youTubePlayer.b(2);
-        youTubePlayer.a(d_2.b_2.MINIMAL);
+    public void onInitializationSuccess(final YouTubePlayer.Provider provider, final YouTubePlayer youTubePlayer, final boolean wasRestored) {
+        youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
+        youTubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
+        youTubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
+        youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
         // Without an id the player is configured but nothing is loaded. A restored player gets the
         // no-argument call instead of being given videoId again.
         if (this.videoId != null) {
             if (wasRestored) {
-                youTubePlayer.a();
+                youTubePlayer.play();
             }
             else {
-                youTubePlayer.a(this.videoId);
+                youTubePlayer.loadVideo(this.videoId);
             }
         }
     }
@@ -314,7 +314,7 @@ public class Activity_watch_Video extends b_2 implements d_2.a_2
         this.titleView.setText(this.title);
         this.downloadButton = (ImageView)this.findViewById(R.id.iv_download);
         this.shareButton = (ImageView)this.findViewById(R.id.iv_share);
-        ((YouTubePlayerView)this.findViewById(R.id.youTubePlayerView)).a(this.getString(R.string.api_key), this);
+        ((YouTubePlayerView)this.findViewById(R.id.youTubePlayerView)).initialize(this.getString(R.string.api_key), this);
         // The buttons below are disabled until handleFormats enables them with the extracted URL.
         this.extractorClient.a(this.videoId).a(this.extractCallback);
         this.downloadButton.setEnabled(false);

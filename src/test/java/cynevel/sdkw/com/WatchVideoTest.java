@@ -112,7 +112,7 @@ public class WatchVideoTest {
         YouTubePlayerView pv = a.findViewById(R.id.youTubePlayerView);
         assertEquals(a.getString(R.string.api_key), pv.getApiKey());
         assertEquals("abc123", pv.getPlayer().getVideoId());
-        assertEquals(d_2.b_2.MINIMAL, pv.getPlayer().getStyle());
+        assertEquals(YouTubePlayer.PlayerStyle.MINIMAL, pv.getPlayer().getStyle());
         assertEquals("My clip", text(R.id.toolbar_title));
     }
 

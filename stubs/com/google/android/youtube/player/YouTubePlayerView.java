@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class YouTubePlayerView extends FrameLayout implements d_2.c_2 {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     private String apiKey;
     private Player player;
 
@@ -24,17 +24,18 @@ public class YouTubePlayerView extends FrameLayout implements d_2.c_2 {
      * Initializes with an API key and answers the listener on the main thread: an empty key fails
      * (not recoverable), any other gives this view's player.
      */
-    public void a(String apiKey, d_2.a_2 listener) {
+    @Override
+    public void initialize(String apiKey, YouTubePlayer.OnInitializedListener listener) {
         this.apiKey = apiKey;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (apiKey == null || apiKey.isEmpty()) {
-                listener.a(this, new c_2(false));
+                listener.onInitializationFailure(this, new YouTubeInitializationResult(false));
                 return;
             }
             if (player == null) {
                 player = new Player();
             }
-            listener.a(this, player, false);
+            listener.onInitializationSuccess(this, player, false);
         });
     }
 
@@ -48,34 +49,34 @@ public class YouTubePlayerView extends FrameLayout implements d_2.c_2 {
     }
 
     /** A player that only remembers what it is told. */
-    public static class Player implements d_2 {
+    public static class Player implements YouTubePlayer {
         private int controlFlags;
-        private d_2.b_2 style = d_2.b_2.DEFAULT;
+        private YouTubePlayer.PlayerStyle style = YouTubePlayer.PlayerStyle.DEFAULT;
         private String videoId;
         private boolean playing;
 
         @Override
-        public void a(int flags) {
+        public void setFullscreenControlFlags(int flags) {
             controlFlags = flags;
         }
 
         @Override
-        public void b(int flag) {
+        public void addFullscreenControlFlag(int flag) {
             controlFlags |= flag;
         }
 
         @Override
-        public void a(d_2.b_2 style) {
+        public void setPlayerStyle(YouTubePlayer.PlayerStyle style) {
             this.style = style;
         }
 
         @Override
-        public void a() {
+        public void play() {
             playing = true;
         }
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             this.videoId = videoId;
             playing = true;
         }
@@ -84,7 +85,7 @@ public class YouTubePlayerView extends FrameLayout implements d_2.c_2 {
             return controlFlags;
         }
 
-        public d_2.b_2 getStyle() {
+        public YouTubePlayer.PlayerStyle getStyle() {
             return style;
         }
 

@@ -1,24 +1,24 @@
-// Stand-in for the YouTube Android Player's initialization result (shrunk name c_2).
+// Stand-in for the YouTube Android Player's YouTubeInitializationResult.
 package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-public class c_2 {
+public class YouTubeInitializationResult {
     private final boolean recoverable;
 
-    public c_2(boolean recoverable) {
+    public YouTubeInitializationResult(boolean recoverable) {
         this.recoverable = recoverable;
     }
 
     /** Whether the user can fix the failure. */
-    public boolean a() {
+    public boolean isUserRecoverableError() {
         return recoverable;
     }
 
     /** A dialog telling the user about the failure. */
-    public Dialog a(Activity activity, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("The YouTube player could not start.").create();
     }
 }
