@@ -6,9 +6,11 @@ package com.b.a;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import okhttp3.Request;
+import okio.Timeout;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class g {
     private static final g INSTANCE = new g();
@@ -21,23 +23,61 @@ public final class g {
         return INSTANCE;
     }
 
-    /** A call that extracts the links of the given video. */
-    public b_2<f> a(final String videoId) {
-        return new b_2<f>() {
+    /**
+     * A Retrofit call that extracts the links of the given video. Only enqueue is served; the
+     * other members of Call throw UnsupportedOperationException.
+     */
+    public Call<f> a(final String videoId) {
+        return new Call<f>() {
             @Override
-            public void a(final d_2<f> callback) {
-                final b_2<f> call = this;
+            public void enqueue(final Callback<f> callback) {
+                final Call<f> call = this;
                 final String base = System.getProperty("extractor.base", "http://localhost:8080");
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (videoId == null || videoId.isEmpty()) {
-                            callback.a(call, new IllegalArgumentException("No video id"));
+                            callback.onFailure(call, new IllegalArgumentException("No video id"));
                         } else {
-                            callback.a(call, new l<f>(new f(base, videoId)));
+                            callback.onResponse(call, Response.success(new f(base, videoId)));
                         }
                     }
                 });
+            }
+
+            @Override
+            public Response<f> execute() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public boolean isExecuted() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void cancel() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public boolean isCanceled() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Call<f> clone() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Request request() {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Timeout timeout() {
+                throw new UnsupportedOperationException();
             }
         };
     }

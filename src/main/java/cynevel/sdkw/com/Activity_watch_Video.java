@@ -37,7 +37,9 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayer;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,19 +78,19 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
     boolean downloadStarted = false;
     boolean adReady = false;
     private static String logTag = "Activitywatchvideo";
-    private d.d_2<f> extractCallback = new d.d_2<f>() {
+    private Callback<f> extractCallback = new Callback<f>() {
         @Override
-        public void a(final d.b_2<f> call, final l<f> response) {
+        public void onResponse(final Call<f> call, final Response<f> response) {
             // An error answer has no body and counts as a failed extraction.
-            if (response.a() == null) {
+            if (response.body() == null) {
                 Activity_watch_Video.this.onExtractFailed(new IllegalStateException("Empty extractor response"));
                 return;
             }
-            Activity_watch_Video.this.handleFormats(response.a());
+            Activity_watch_Video.this.handleFormats(response.body());
         }
 
         @Override
-        public void a(final d.b_2<f> call, final Throwable t) {
+        public void onFailure(final Call<f> call, final Throwable t) {
             Activity_watch_Video.this.onExtractFailed(t);
             Log.d("Data", "Error" + t.toString());
         }
@@ -316,7 +318,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
         this.shareButton = (ImageView)this.findViewById(R.id.iv_share);
         ((YouTubePlayerView)this.findViewById(R.id.youTubePlayerView)).initialize(this.getString(R.string.api_key), this);
         // The buttons below are disabled until handleFormats enables them with the extracted URL.
-        this.extractorClient.a(this.videoId).a(this.extractCallback);
+        this.extractorClient.a(this.videoId).enqueue(this.extractCallback);
         this.downloadButton.setEnabled(false);
         this.shareButton.setEnabled(false);
         this.downloadButton.setOnClickListener(new View.OnClickListener() {

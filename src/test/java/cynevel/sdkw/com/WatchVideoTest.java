@@ -126,7 +126,7 @@ public class WatchVideoTest {
         ShadowToast.reset();
         java.lang.reflect.Field f = Activity_watch_Video.class.getDeclaredField("extractCallback");
         f.setAccessible(true);
-        ((d.d_2<com.b.a.f>) f.get(a)).a(null, new d.l<com.b.a.f>(null));
+        ((retrofit2.Callback<com.b.a.f>) f.get(a)).onResponse(null, retrofit2.Response.success(null));
         assertEquals("It failed to extract.", ShadowToast.getTextOfLatestToast());
     }
 
