@@ -1,5 +1,5 @@
-// Stand-in for Audience Network's Ad: the real name of a_2, so every ad is both.
+// Stand-in for Audience Network's Ad: what ad listeners receive.
 package com.facebook.ads;
 
-public interface Ad extends a_2 {
+public interface Ad {
 }

@@ -1,8 +1,14 @@
-// Stand-in for Audience Network's AdError: the real name of c_2.
+// Stand-in for Audience Network's AdError: carries a message.
 package com.facebook.ads;
 
-public class AdError extends c_2 {
+public class AdError {
+    private final String message;
+
     public AdError(String message) {
-        super(message);
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
     }
 }

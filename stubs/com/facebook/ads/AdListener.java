@@ -1,15 +1,12 @@
-// Stand-in for Audience Network's AdListener (real-name listener typed with Ad/AdError).
+// Stand-in for Audience Network's AdListener.
 package com.facebook.ads;
 
 public interface AdListener {
-    /** The ad loaded. */
-    void a(Ad ad);
-
     void onError(Ad ad, AdError error);
 
-    /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    /** The ad logged an impression. */
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

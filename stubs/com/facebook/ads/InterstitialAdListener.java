@@ -1,10 +1,8 @@
-// Stand-in for Audience Network's InterstitialAdListener (real-name form of k).
+// Stand-in for Audience Network's InterstitialAdListener.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    /** The interstitial was shown. */
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    /** The interstitial was dismissed. */
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -5,8 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class i implements Ad {
-    private k listener;
-    private InterstitialAdListener adListener;
+    private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
 
@@ -14,15 +13,8 @@ public class i implements Ad {
     }
 
     /** Sets the listener (replaces any other). */
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-        this.adListener = null;
-    }
-
-    /** Sets a real-name listener (replaces any other). */
-    public void a(InterstitialAdListener listener) {
-        this.adListener = listener;
-        this.listener = null;
     }
 
     /** Loads the ad and reports it loaded; a destroyed ad stays unloaded. */
@@ -32,10 +24,7 @@ public class i implements Ad {
         }
         loaded = true;
         if (listener != null) {
-            listener.a(this);
-        }
-        if (adListener != null) {
-            adListener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
@@ -52,12 +41,8 @@ public class i implements Ad {
         }
         loaded = false;
         if (listener != null) {
-            listener.d(this);
-            listener.e(this);
-        }
-        if (adListener != null) {
-            adListener.d(this);
-            adListener.e(this);
+            listener.onInterstitialDisplayed(this);
+            listener.onInterstitialDismissed(this);
         }
         return true;
     }

@@ -11,32 +11,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class n implements Ad {
-    private d_2 listener;
-    private AdListener adListener;
+    private AdListener listener;
     private final List<View> clickViews = new ArrayList<>();
 
     public n(Context context, String placementId) {
     }
 
-    /** Sets a real-name listener (replaces any other). */
-    public void a(AdListener listener) {
-        this.adListener = listener;
-        this.listener = null;
-    }
-
     /** Sets the listener (replaces any other). */
-    public void a(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
-        this.adListener = null;
     }
 
     /** Loads the ad and reports it loaded. */
     public void b() {
         if (listener != null) {
-            listener.a(this);
-        }
-        if (adListener != null) {
-            adListener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
@@ -46,10 +35,7 @@ public class n implements Ad {
         for (View view : clickables) {
             view.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.b(this);
-                }
-                if (adListener != null) {
-                    adListener.b(this);
+                    listener.onAdClicked(this);
                 }
             });
             clickViews.add(view);

@@ -348,9 +348,9 @@ recyclerView.setLayoutManager(layoutManager);
          * Loads the ad shown in the ad container
          */
         adView = new n(Activity_Video_list.this, getString(R.string.video_list_banerr));
-        adView.a(new com.facebook.ads.d_2() {
+        adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Only a non-null ad is wrapped and added to native_ad_container.
                 if (ad != null) {
                     // Add the ad view to your activity layout
@@ -361,15 +361,15 @@ recyclerView.setLayoutManager(layoutManager);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 

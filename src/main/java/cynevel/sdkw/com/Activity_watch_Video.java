@@ -397,13 +397,13 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             }
         });
         this.bannerAd = new n(this, this.getString(R.string.watch_banerr));
-        this.bannerAd.a(new com.facebook.ads.d_2() {
+        this.bannerAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(final com.facebook.ads.a_2 ad, final com.facebook.ads.c_2 error) {
+            public void onError(final com.facebook.ads.Ad ad, final com.facebook.ads.AdError error) {
             }
 
             @Override 
-            public void a(final com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(final com.facebook.ads.Ad ad) {
                 if (ad != null) {
                     View login_option = o.a(Activity_watch_Video.this, bannerAd, o.a_2.HEIGHT_120);
                     LinearLayout linearLayout = (LinearLayout) Activity_watch_Video.this.findViewById(R.id.native_ad_container);
@@ -412,39 +412,39 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             }
 
             @Override
-            public void b(final com.facebook.ads.a_2 ad) {
+            public void onAdClicked(final com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(final com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(final com.facebook.ads.Ad ad) {
             }
         });
         this.bannerAd.b();
         this.interstitialAd = new i(this, this.getString(R.string.watch_intertial));
-        this.interstitialAd.a(new com.facebook.ads.k() {
+        this.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(final com.facebook.ads.a_2 ad, final com.facebook.ads.c_2 error) {
+            public void onError(final com.facebook.ads.Ad ad, final com.facebook.ads.AdError error) {
             }
 
             @Override
-            public void a(final com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(final com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(final com.facebook.ads.a_2 ad) {
+            public void onAdClicked(final com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(final com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(final com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(final com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(final com.facebook.ads.Ad ad) {
                 Activity_watch_Video.this.adReady = true;
             }
 
             @Override
-            public void e(final com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(final com.facebook.ads.Ad ad) {
                 Activity_watch_Video.this.adReady = false;
             }
         });

@@ -30,7 +30,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
 import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,12 +39,12 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Hosts the AdvancedWeb page and registers itself as both its listener and a k listener. Most of
+ * Hosts the AdvancedWeb page and registers itself as both its listener and an InterstitialAdListener. Most of
  * those callbacks are left empty, so only the anonymous WebViewClient and the DownloadListener set
  * in onCreate react to page events.
  */
 public class MainActivity extends c_2
-        implements AdvancedWeb.Listener,k {
+        implements AdvancedWeb.Listener,InterstitialAdListener {
 
     private AdvancedWeb webView;
     private g bannerAd;
@@ -62,8 +62,8 @@ public class MainActivity extends c_2
         // Instantiate an InterstitialAd object
         interstitialAd = new i(this, getString(R.string.main_loaded));
 
-        // This activity, which implements k, is passed in before the load call below.
-        interstitialAd.a(this);
+        // This activity, which implements InterstitialAdListener, is passed in before the load call below.
+        interstitialAd.setAdListener(this);
 
         // load a simple ad
         interstitialAd.a();
@@ -123,7 +123,7 @@ public class MainActivity extends c_2
     public void onPageFinished(String url) {}
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
     }
 
@@ -134,12 +134,12 @@ public class MainActivity extends c_2
     public void onExternalPageRequest(String url) {}
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
@@ -149,17 +149,17 @@ public class MainActivity extends c_2
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
     }
 

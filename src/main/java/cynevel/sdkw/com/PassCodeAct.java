@@ -35,9 +35,9 @@ public class PassCodeAct extends AppCompatActivity {
         prefs = getSharedPreferences("com.whatsapp2ndac", Context.MODE_PRIVATE);
         passcode = prefs.getString("passcode", "");
         bannerAd = new n(this, getString(R.string.passcode_banner));
-        bannerAd.a(new AdListener() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (ad != null) {
                     View adView = o.a(PassCodeAct.this, bannerAd, o.a_2.HEIGHT_120);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
@@ -51,12 +51,12 @@ public class PassCodeAct extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });

@@ -50,9 +50,9 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
             }
         });
         bannerAd = new n(this, getString(R.string.setting_banner));
-        bannerAd.a(new AdListener() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (ad != null) {
                     View adView = o.a(SettingAct.this, bannerAd, o.a_2.HEIGHT_120);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
@@ -66,12 +66,12 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -151,7 +151,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
     }
 
     @Override
-    public void a(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
     }
 
@@ -161,22 +161,22 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
     }
 
     @Override
-    public void b(com.facebook.ads.Ad ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.Ad ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.Ad ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
     }
 }

@@ -121,14 +121,14 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.d("Asd", "Legth==" + viewTypes.size() + "  file=" + filePaths.size());
         // load the interstitial up front so it is ready when the user taps share or delete
         interstitialAd = new i(activity, activity.getString(R.string.save_share_click));
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
@@ -138,17 +138,17 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
                 interstitialAd.a();
             }

@@ -205,7 +205,7 @@ public class MediaSlideFragment extends m {
 
                 try {
                     // Each download click calls c() on the interstitial and clears
-                    // downloadEnabled. The listener's e() callback sets it back to true.
+                    // downloadEnabled. The listener's onInterstitialDismissed() callback sets it back to true.
                     if(interstitialAd != null){
                         interstitialAd.c();
                         downloadEnabled=false;
@@ -225,35 +225,35 @@ public class MediaSlideFragment extends m {
         // A new interstitial is created and a() is called on it every time the view is built. The
         // fragment's b() override calls its b().
         interstitialAd = new i(activity,a(R.string.status_download_press));
-        interstitialAd.a(new com.facebook.ads.k() {
+        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 downloadEnabled=true;
 
             }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This fragment requests one ad object when its view is built. The listener's a(ad) callback fills
+ * This fragment requests one ad object when its view is built. The listener's onAdLoaded(ad) callback fills
  * native_ad_container, and the error callback only logs.
  */
 public class NativeAdFragment extends m {
@@ -67,9 +67,9 @@ public class NativeAdFragment extends m {
         // If the attached context was not an Activity, activity is still null when the ad object
         // is constructed here.
         nativeAd = new n(activity, a(R.string.swipe_native));
-        nativeAd.a(new com.facebook.ads.d_2() {
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Both null checks run again inside the callback. Inflation needs both nativeAd
                 // and activity, and activity may have been cleared in a().
                 if (nativeAd != null) {
@@ -82,17 +82,17 @@ public class NativeAdFragment extends m {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // Ad error callback
-                Log.d("Asd", "Native Error" +error.b());
+                Log.d("Asd", "Native Error" +error.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
