@@ -30,7 +30,7 @@ import com.b.a.f;
 import com.b.a.g;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.n;
 import com.facebook.ads.o;
 import com.google.android.youtube.player.YouTubePlayerView;
@@ -60,7 +60,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
 
     RoundCornerProgressBar progressBar;
     private n bannerAd;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     String downloadUrl;
     String videoId;
     String title;
@@ -351,7 +351,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
 
                 try {
                     if (interstitialAd != null) {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
 
                 try {
                     if (interstitialAd != null) {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             }
         });
         this.bannerAd.b();
-        this.interstitialAd = new i(this, this.getString(R.string.watch_intertial));
+        this.interstitialAd = new InterstitialAd(this, this.getString(R.string.watch_intertial));
         this.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onError(final com.facebook.ads.Ad ad, final com.facebook.ads.AdError error) {
@@ -448,7 +448,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                 Activity_watch_Video.this.adReady = false;
             }
         });
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
         final IntentFilter downloadFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
         this.downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -490,7 +490,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             ex.printStackTrace();
         }
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
     }
 
@@ -511,7 +511,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
         super.onPause();
         Log.d("asd", "Pause Yes");
         if (this.interstitialAd != null) {
-            this.interstitialAd.b();
+            this.interstitialAd.destroy();
         }
     }
 

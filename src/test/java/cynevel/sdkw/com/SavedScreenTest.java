@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import java.io.File;
 import java.util.List;
 import org.junit.Before;
@@ -136,7 +136,7 @@ public class SavedScreenTest {
     public void leavingDestroysInterstitial() throws Exception {
         files();
         start();
-        i ad = (i) field(field(ctl.get(), "savedAdapter"), "interstitialAd");
+        InterstitialAd ad = (InterstitialAd) field(field(ctl.get(), "savedAdapter"), "interstitialAd");
         assertTrue(ad.isAdLoaded());
         ctl.pause().stop().destroy();
         assertTrue(ad.isDestroyed());

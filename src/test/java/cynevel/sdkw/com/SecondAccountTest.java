@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.*;
 import android.widget.*;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import cynevel.sdkw.com.pin.AdvancedWeb;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -142,7 +142,7 @@ public class SecondAccountTest {
     @Test
     public void interstitialAfterNonRedirectLoad() {
         startMain();
-        i ad = ReflectionHelpers.getField(main, "interstitialAd");
+        InterstitialAd ad = ReflectionHelpers.getField(main, "interstitialAd");
         WebViewClient c = shadowOf(web).getWebViewClient();
         c.onPageStarted(web, "https://a/", null);
         assertTrue(c.shouldOverrideUrlLoading(web, "https://b/"));

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import cynevel.sdkw.com.EasyVideo.EasyVideoPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,7 +225,7 @@ public class StoryViewerTest {
         Object video = items.get(1);
         assertSame(ctl.get(), ((android.support.v4.app.Fragment) video).i());
         MediaPlayer mp = (MediaPlayer) field(page(1).findViewById(R.id.videoview), "player");
-        i ad = (i) field(video, "interstitialAd");
+        InterstitialAd ad = (InterstitialAd) field(video, "interstitialAd");
         assertFalse(ad.isDestroyed());
         pager.setCurrentItem(3);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());

@@ -30,7 +30,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     List<String> filePaths;
     private NativeAdsManager adsManager;
     private NativeAd nativeAd = null;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * View type for ad rows. Media rows use 0 for images and 1 for mp4 video. MediaPagerAdapter
@@ -120,7 +120,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         Log.d("Asd", "Legth==" + viewTypes.size() + "  file=" + filePaths.size());
         // load the interstitial up front so it is ready when the user taps share or delete
-        interstitialAd = new i(activity, activity.getString(R.string.save_share_click));
+        interstitialAd = new InterstitialAd(activity, activity.getString(R.string.save_share_click));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -150,10 +150,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -396,7 +396,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // and swallowed so the click still completes.
                     try {
                         if (interstitialAd != null) {
-                            interstitialAd.c();
+                            interstitialAd.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -451,7 +451,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads Delete").putContentType("Clicks").putContentId("AS15"));
                     try {
                         if (interstitialAd != null) {
-                            interstitialAd.c();
+                            interstitialAd.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -466,7 +466,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
     }
 

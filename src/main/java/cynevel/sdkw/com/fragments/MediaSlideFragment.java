@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public class MediaSlideFragment extends m {
     ImageView shareButton,downloadButton;
     int position;
     boolean downloadEnabled = true;
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
     String path;
     Activity activity;
     private File mediaFile;
@@ -204,10 +204,10 @@ public class MediaSlideFragment extends m {
                 }
 
                 try {
-                    // Each download click calls c() on the interstitial and clears
+                    // Each download click calls show() on the interstitial and clears
                     // downloadEnabled. The listener's onInterstitialDismissed() callback sets it back to true.
                     if(interstitialAd != null){
-                        interstitialAd.c();
+                        interstitialAd.show();
                         downloadEnabled=false;
                     }
 
@@ -222,9 +222,9 @@ public class MediaSlideFragment extends m {
         });
 
 
-        // A new interstitial is created and a() is called on it every time the view is built. The
-        // fragment's b() override calls its b().
-        interstitialAd = new i(activity,a(R.string.status_download_press));
+        // A new interstitial is created and loadAd() is called on it every time the view is built. The
+        // fragment's b() override calls its destroy().
+        interstitialAd = new InterstitialAd(activity,a(R.string.status_download_press));
         interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
@@ -258,7 +258,7 @@ public class MediaSlideFragment extends m {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         return rootView;
     }
@@ -276,7 +276,7 @@ public class MediaSlideFragment extends m {
         super.b();
         if(interstitialAd != null)
         {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
 
     }

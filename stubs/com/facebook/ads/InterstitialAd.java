@@ -1,15 +1,15 @@
-// Stand-in for Audience Network's interstitial ad (shrunk name i): loads at once without the
-// network; showing reports shown then dismissed and uses up the load.
+// Stand-in for Audience Network's InterstitialAd: loads at once without the network; showing
+// reports shown then dismissed and uses up the load.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class i implements Ad {
+public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean destroyed;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Sets the listener (replaces any other). */
@@ -18,7 +18,7 @@ public class i implements Ad {
     }
 
     /** Loads the ad and reports it loaded; a destroyed ad stays unloaded. */
-    public void a() {
+    public void loadAd() {
         if (destroyed) {
             return;
         }
@@ -29,13 +29,13 @@ public class i implements Ad {
     }
 
     /** Destroys the ad. */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         loaded = false;
     }
 
     /** Shows a loaded ad: reports shown, then dismissed. Returns whether it showed. */
-    public boolean c() {
+    public boolean show() {
         if (!loaded || destroyed) {
             return false;
         }

@@ -1,13 +1,13 @@
-// Stand-in for Audience Network's banner size (shrunk name f).
+// Stand-in for Audience Network's AdSize (banner sizes).
 package com.facebook.ads;
 
-public class f {
+public class AdSize {
     /** The standard 50 dp high banner. */
-    public static final f c = new f(50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     private final int heightDp;
 
-    private f(int heightDp) {
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
