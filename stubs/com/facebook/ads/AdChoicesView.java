@@ -1,10 +1,11 @@
-// Stand-in for Audience Network's AdChoicesView: the real name of b_2.
+// Stand-in for Audience Network's AdChoicesView: a blank view.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.view.View;
 
-public class AdChoicesView extends b_2 {
+public class AdChoicesView extends View {
     public AdChoicesView(Context context, NativeAd ad, boolean expandable) {
-        super(context, ad, expandable);
+        super(context);
     }
 }

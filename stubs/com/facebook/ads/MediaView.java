@@ -14,6 +14,6 @@ public class MediaView extends View {
         super(context, attrs);
     }
 
-    public void setNativeAd(n ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

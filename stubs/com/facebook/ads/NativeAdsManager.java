@@ -15,22 +15,22 @@ public class NativeAdsManager {
     }
 
     /** Loads the ads. */
-    public void a() {
+    public void loadAds() {
         loaded = true;
     }
 
     /** Whether the ads are loaded. */
-    public boolean c() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** The next ad, already loaded; null before a load. */
-    public NativeAd b() {
+    public NativeAd nextNativeAd() {
         if (!loaded) {
             return null;
         }
         NativeAd ad = new NativeAd(context, placementId);
-        ad.b();
+        ad.loadAd();
         return ad;
     }
 }

@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeAd;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import java.io.UnsupportedEncodingException;
@@ -50,7 +50,7 @@ public class Activity_Video_list extends c_2 implements SwipeRefreshLayout.b_2 {
     private boolean loading=true;
     int page=1;
     String categoryId,categoryName;
-    private n adView;
+    private NativeAd adView;
 
 private String getResourcePath() {
     return "/resources/public"; }
@@ -347,14 +347,14 @@ recyclerView.setLayoutManager(layoutManager);
         /**
          * Loads the ad shown in the ad container
          */
-        adView = new n(Activity_Video_list.this, getString(R.string.video_list_banerr));
+        adView = new NativeAd(Activity_Video_list.this, getString(R.string.video_list_banerr));
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Only a non-null ad is wrapped and added to native_ad_container.
                 if (ad != null) {
                     // Add the ad view to your activity layout
-                    View adViewView = com.facebook.ads.o.a(Activity_Video_list.this, adView, com.facebook.ads.o.a_2.HEIGHT_100);
+                    View adViewView = com.facebook.ads.NativeAdView.render(Activity_Video_list.this, adView, com.facebook.ads.NativeAdView.Type.HEIGHT_100);
 
                     ((LinearLayout) findViewById(R.id.native_ad_container)).addView(adViewView);
                 }
@@ -374,7 +374,7 @@ recyclerView.setLayoutManager(layoutManager);
         });
 
         // Request an ad
-        adView.b();
+        adView.loadAd();
         Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video List").putContentType("Page").putContentId("AS4"));
     }
     public interface OnItemClickListener {

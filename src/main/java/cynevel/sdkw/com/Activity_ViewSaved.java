@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAdsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ public class Activity_ViewSaved extends c_2
     private File savedDir;
     Uri fileUri;
     private LinearLayoutManager layoutManager;
-    private q bannerAd;
+    private NativeAdsManager bannerAd;
 
     public void loadBannerAd() {
-        bannerAd = new q(this, getString(R.string.save_banner), 1);
-        bannerAd.a();
+        bannerAd = new NativeAdsManager(this, getString(R.string.save_banner), 1);
+        bannerAd.loadAds();
     }
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

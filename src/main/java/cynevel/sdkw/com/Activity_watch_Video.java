@@ -31,8 +31,8 @@ import com.b.a.g;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -59,7 +59,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
     ImageView shareButton;
 
     RoundCornerProgressBar progressBar;
-    private n bannerAd;
+    private NativeAd bannerAd;
     private InterstitialAd interstitialAd;
     String downloadUrl;
     String videoId;
@@ -396,7 +396,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                 }
             }
         });
-        this.bannerAd = new n(this, this.getString(R.string.watch_banerr));
+        this.bannerAd = new NativeAd(this, this.getString(R.string.watch_banerr));
         this.bannerAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(final com.facebook.ads.Ad ad, final com.facebook.ads.AdError error) {
@@ -405,7 +405,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             @Override 
             public void onAdLoaded(final com.facebook.ads.Ad ad) {
                 if (ad != null) {
-                    View login_option = o.a(Activity_watch_Video.this, bannerAd, o.a_2.HEIGHT_120);
+                    View login_option = NativeAdView.render(Activity_watch_Video.this, bannerAd, NativeAdView.Type.HEIGHT_120);
                     LinearLayout linearLayout = (LinearLayout) Activity_watch_Video.this.findViewById(R.id.native_ad_container);
                     linearLayout.addView(login_option);
                 }
@@ -419,7 +419,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
             public void onLoggingImpression(final com.facebook.ads.Ad ad) {
             }
         });
-        this.bannerAd.b();
+        this.bannerAd.loadAd();
         this.interstitialAd = new InterstitialAd(this, this.getString(R.string.watch_intertial));
         this.interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.facebook.ads.AdListener;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 /**
  * Lock screen shown before MainActivity. It checks the entered PIN against the passcode saved by
@@ -23,7 +23,7 @@ public class PassCodeAct extends AppCompatActivity {
 
     SharedPreferences prefs;
     String passcode = "";
-    private n bannerAd;
+    private NativeAd bannerAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +34,12 @@ public class PassCodeAct extends AppCompatActivity {
         // here.
         prefs = getSharedPreferences("com.whatsapp2ndac", Context.MODE_PRIVATE);
         passcode = prefs.getString("passcode", "");
-        bannerAd = new n(this, getString(R.string.passcode_banner));
+        bannerAd = new NativeAd(this, getString(R.string.passcode_banner));
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (ad != null) {
-                    View adView = o.a(PassCodeAct.this, bannerAd, o.a_2.HEIGHT_120);
+                    View adView = NativeAdView.render(PassCodeAct.this, bannerAd, NativeAdView.Type.HEIGHT_120);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
                     adContainer.addView(adView);
                 }
@@ -60,7 +60,7 @@ public class PassCodeAct extends AppCompatActivity {
 
             }
         });
-        bannerAd.b();
+        bannerAd.loadAd();
         // No passcode set: go straight to the main screen
         if (passcode.equals("")) {
             startActivity(new Intent(PassCodeAct.this, MainActivity.class));

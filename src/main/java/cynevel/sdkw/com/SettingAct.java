@@ -19,8 +19,8 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 
 /**
  * Sets or clears the passcode that PassCodeAct checks. The interstitial callbacks are all empty.
@@ -33,7 +33,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
     EditText passcodeInput;
     TextView privacyLink;
     Button setPasscodeButton;
-    private n bannerAd;
+    private NativeAd bannerAd;
 
 
     @Override
@@ -49,12 +49,12 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
                 onBackPressed();
             }
         });
-        bannerAd = new n(this, getString(R.string.setting_banner));
+        bannerAd = new NativeAd(this, getString(R.string.setting_banner));
         bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 if (ad != null) {
-                    View adView = o.a(SettingAct.this, bannerAd, o.a_2.HEIGHT_120);
+                    View adView = NativeAdView.render(SettingAct.this, bannerAd, NativeAdView.Type.HEIGHT_120);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
                     adContainer.addView(adView);
                 }
@@ -75,7 +75,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
 
             }
         });
-        bannerAd.b();
+        bannerAd.loadAd();
         passcodeInput = (EditText) findViewById(R.id.editpass);
         showPasscodeCheck = (CheckBox) findViewById(R.id.checkpass);
         setPasscodeButton = (Button) findViewById(R.id.setpass);

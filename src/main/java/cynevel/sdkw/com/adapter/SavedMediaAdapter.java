@@ -189,8 +189,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // text.
             if (nativeAd != null) {
                 ((NativeAdViewHolder) holder).bindAd(nativeAd);
-            } else if (adsManager != null && adsManager.c()) {
-                nativeAd = adsManager.b();
+            } else if (adsManager != null && adsManager.isLoaded()) {
+                nativeAd = adsManager.nextNativeAd();
                 ((NativeAdViewHolder) holder).bindAd(nativeAd);
             } else {
                 ((NativeAdViewHolder) holder).bindAd(null);
@@ -325,16 +325,16 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else {
                 if (adLayout == 2) {
-                    socialContextText.setText(nativeAd.l());
-                    callToActionButton.setText(nativeAd.k());
+                    socialContextText.setText(nativeAd.getAdSocialContext());
+                    callToActionButton.setText(nativeAd.getAdCallToAction());
                     mediaView.setNativeAd(nativeAd);
                 } else {
-                    titleText.setText(nativeAd.h());
-                    bodyText.setText(nativeAd.j());
-                    socialContextText.setText(nativeAd.l());
-                    callToActionButton.setText(nativeAd.k());
+                    titleText.setText(nativeAd.getAdTitle());
+                    bodyText.setText(nativeAd.getAdBody());
+                    socialContextText.setText(nativeAd.getAdSocialContext());
+                    callToActionButton.setText(nativeAd.getAdCallToAction());
                     mediaView.setNativeAd(nativeAd);
-                    NativeAd.a(nativeAd.e(), iconImage);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconImage);
 
                 }
                 // Add the AdChoices icon

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class NativeAdFragment extends m {
 
-    private n nativeAd;
+    private NativeAd nativeAd;
     LinearLayout adContainer;
     private LinearLayout adView;
     /**
@@ -66,14 +66,14 @@ public class NativeAdFragment extends m {
     private void loadNativeAd() {
         // If the attached context was not an Activity, activity is still null when the ad object
         // is constructed here.
-        nativeAd = new n(activity, a(R.string.swipe_native));
+        nativeAd = new NativeAd(activity, a(R.string.swipe_native));
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Both null checks run again inside the callback. Inflation needs both nativeAd
                 // and activity, and activity may have been cleared in a().
                 if (nativeAd != null) {
-                    nativeAd.w();
+                    nativeAd.unregisterView();
                 }
                 // Inflate Native Ad into Container
                 if(nativeAd != null && activity != null) {
@@ -97,14 +97,14 @@ public class NativeAdFragment extends m {
         });
 
         // Request an ad
-        nativeAd.b();
+        nativeAd.loadAd();
     }
     /**
      * Inflates the native ad layout into the container and fills it with the ad's data.
      *
-     * @param nativeAd        the {@link n} object containing the data
+     * @param nativeAd        the {@link NativeAd} object containing the data
      */
-    private void inflateAd(n nativeAd, LinearLayout adContainer,Context context) {
+    private void inflateAd(NativeAd nativeAd, LinearLayout adContainer,Context context) {
         // The inflater comes from the activity field rather than the context parameter. The only
         // caller passes activity for both.
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -124,12 +124,12 @@ public class NativeAdFragment extends m {
 
         // Setting the Text
 
-        nativeAdTitle.setText(nativeAd.h());
-        nativeAdSocialContext.setText(nativeAd.l());
-        nativeAdBody.setText(nativeAd.j());
-        nativeAdCallToAction.setText(nativeAd.k());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdBody.setText(nativeAd.getAdBody());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // Setting the ad icon.
-         n.a(nativeAd.e(), nativeAdImage);
+         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdImage);
 
         // Add the Media View
         nativeAdMedia.setNativeAd(nativeAd);
@@ -138,7 +138,7 @@ public class NativeAdFragment extends m {
         LinearLayout adChoicesContainer = (LinearLayout)adView.findViewById(R.id.ad_choices_container);
         // The AdChoices view is built from the context parameter and placed in its own container
         // inside adView.
-        com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(context, nativeAd, true);
+        com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
         adChoicesContainer.addView(adChoicesView);
 
         // Pass the container with the title and call-to-action button to the ad.
@@ -147,6 +147,6 @@ public class NativeAdFragment extends m {
         clickableViews.add(nativeAdCallToAction);
         // The whole adContainer is registered, and only the title and call-to-action button are
         // listed as clickable views.
-        nativeAd.a(adContainer, clickableViews);
+        nativeAd.registerViewForInteraction(adContainer, clickableViews);
     }
 }
