@@ -3,7 +3,7 @@ package cynevel.sdkw.com;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.aa;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.crashlytics.android.answers.Answers;
@@ -14,7 +14,7 @@ import cynevel.sdkw.com.util.StoryPageTransformer;
 
 import java.util.ArrayList;
 
-public class Activity_Singlemedia extends c_2 {
+public class Activity_Singlemedia extends AppCompatActivity {
 
     boolean ready = true;
     /**
@@ -34,10 +34,10 @@ public class Activity_Singlemedia extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__singlemedia);
-        android.support.v7.app.a_2 actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a("Stories");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Stories");
         }
 
 
@@ -49,7 +49,7 @@ public class Activity_Singlemedia extends c_2 {
         types = getIntent().getIntegerArrayListExtra("typels");
                 // The lists come straight from the "filesls" and "typels" extras; either one is
                 // null when its extra is absent.
-                adapter = new MediaPagerAdapter(h(),files,types);
+                adapter = new MediaPagerAdapter(getSupportFragmentManager(),files,types);
                 pager.setAdapter(adapter);
         pager.setCurrentItem(position);
         pager.a(true, new StoryPageTransformer());

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Video_list extends c_2 implements SwipeRefreshLayout.b_2 {
+public class Activity_Video_list extends AppCompatActivity implements SwipeRefreshLayout.b_2 {
 
     private static String TAG = "ActivityVideolist";
    CircularProgressView loadingView,progressView;
@@ -247,10 +247,10 @@ private String getResourcePath() {
         Log.d("Asd","Id=="+categoryId);
         // videos must exist before loadVideos runs, because the response handler appends to it.
         videos=new JSONArray();
-        android.support.v7.app.a_2 actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(categoryName);
-            actionBar.a(true);
+            actionBar.setTitle(categoryName);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 loadingView=(CircularProgressView)findViewById(R.id.tv_loading);
         refreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_app);

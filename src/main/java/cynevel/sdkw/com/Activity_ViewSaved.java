@@ -3,7 +3,7 @@ package cynevel.sdkw.com;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the files saved in the shared folder, newest first. It reads the same external-storage
  * folder, named by app_name1, that Activity_watch_Video downloads into.
  */
-public class Activity_ViewSaved extends c_2
+public class Activity_ViewSaved extends AppCompatActivity
 {
     RecyclerView recyclerView;
     private cynevel.sdkw.com.adapter.SavedMediaAdapter savedAdapter;
@@ -43,10 +43,10 @@ public class Activity_ViewSaved extends c_2
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__view_saved);
-        final android.support.v7.app.a_2 toolbar = i();
+        final android.support.v7.app.ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.a("Saved Stories");
-            toolbar.a(true);
+            toolbar.setTitle("Saved Stories");
+            toolbar.setDisplayHomeAsUpEnabled(true);
         }
         this.recyclerView = (RecyclerView)this.findViewById(R.id.saved_recycler_view);
         // Must match the folder built in Activity_watch_Video.downloadVideo, or downloaded videos

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * those callbacks are left empty, so only the anonymous WebViewClient and the DownloadListener set
  * in onCreate react to page events.
  */
-public class MainActivity extends c_2
+public class MainActivity extends AppCompatActivity
         implements AdvancedWeb.Listener,InterstitialAdListener {
 
     private AdvancedWeb webView;
@@ -184,7 +184,7 @@ public class MainActivity extends c_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,7 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Home screen. It shows the saved statuses strip and a grid of apps from a remote list. The list
  * is cached in preferences for the day it was fetched.
  */
-public class MainHome extends c_2 {
+public class MainHome extends AppCompatActivity {
 
     LinearLayout secondLayout;
     LinearLayout videoLayout;

@@ -22,7 +22,7 @@ public class Privacy extends AppCompatActivity {
         // SettingAct sets "main" to true. When it is absent the default is false.
         boolean flag = getIntent().getBooleanExtra("main", false);
         if (flag) {
-            i().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         acceptButton = (Button) findViewById(R.id.accept);
         String url = "file:///android_asset/surkheni.html";
