@@ -1,5 +1,5 @@
-// Stand-in for the support library's Fragment (members under their shrunk names): arguments, the
-// lifecycle hooks a pager adapter drives, and helpers that go through the attached context.
+// Stand-in for the support library's Fragment: arguments, the lifecycle hooks a pager adapter
+// drives, and helpers that go through the attached context.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -15,52 +15,49 @@ public class Fragment {
     private Context context;
 
     /** Sets the arguments. */
-    public void h(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
     /** The arguments, or null. */
-    public Bundle h() {
+    public Bundle getArguments() {
         return arguments;
     }
 
-    /** Attach. */
-    public void a(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
     }
 
-    /** Create. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** Create view; none by default. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** Detach. */
-    public void a() {
+    /** Clears the context. */
+    public void onDetach() {
         context = null;
     }
 
-    /** Destroy. */
-    public void b() {
+    public void onDestroy() {
     }
 
     /** The attached context, or null. */
-    public Context i() {
+    public Context getContext() {
         return context;
     }
 
-    public Resources j() {
+    public Resources getResources() {
         return context.getResources();
     }
 
-    public String a(int resId) {
+    public String getString(int resId) {
         return context.getString(resId);
     }
 
-    public void a(Intent intent) {
+    public void startActivity(Intent intent) {
         context.startActivity(intent);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the support library's FragmentManager: one per activity; fragments are driven by
-// the pager adapter (android.support.v4.b.w), so it only records its activity.
+// the pager adapter (FragmentStatePagerAdapter), so it only records its activity.
 package android.support.v4.app;
 
 import android.app.Activity;

@@ -23,7 +23,7 @@ public class ViewPager extends ViewGroup {
 
     private final Map<Integer, Object> items = new TreeMap<>();
     private final int touchSlop;
-    private aa adapter;
+    private PagerAdapter adapter;
     private int current;
     private PageTransformer transformer;
     private float downX, downY;
@@ -39,7 +39,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(aa adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         destroyAll();
         this.adapter = adapter;
         current = 0;
@@ -62,7 +62,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Sets the page transformer; reverseDrawingOrder draws later children first. */
-    public void a(boolean reverseDrawingOrder, PageTransformer transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         setChildrenDrawingOrderEnabled(reverseDrawingOrder);
         this.transformer = transformer;
         transformPages();

@@ -2,7 +2,7 @@ package cynevel.sdkw.com;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
@@ -20,7 +20,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
     /**
      * Adapter for the  view pager
      */
-    private aa adapter;
+    private PagerAdapter adapter;
 
     /**
      * View pager that shows the media files
@@ -52,7 +52,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
                 adapter = new MediaPagerAdapter(getSupportFragmentManager(),files,types);
                 pager.setAdapter(adapter);
         pager.setCurrentItem(position);
-        pager.a(true, new StoryPageTransformer());
+        pager.setPageTransformer(true, new StoryPageTransformer());
 
         // A state bundle overrides the intent position, so the later setCurrentItem uses
         // "SELECTED_PAGE" instead; Bundle.getInt gives 0 when that key is missing.

@@ -126,7 +126,7 @@ public class StoryViewerTest {
     @Test
     public void pagerOpensSwipesAndTransforms() throws Exception {
         start(1);
-        assertEquals(4, ((android.support.v4.view.aa) field(ctl.get(), "adapter")).getCount());
+        assertEquals(4, ((android.support.v4.view.PagerAdapter) field(ctl.get(), "adapter")).getCount());
         assertEquals(1, pager.getCurrentItem());
         int w = pager.getWidth();
         touch(MotionEvent.ACTION_DOWN, w * 0.9f);
@@ -223,13 +223,13 @@ public class StoryViewerTest {
         start(0);
         Map<Integer, Object> items = (Map<Integer, Object>) field(pager, "items");
         Object video = items.get(1);
-        assertSame(ctl.get(), ((android.support.v4.app.Fragment) video).i());
+        assertSame(ctl.get(), ((android.support.v4.app.Fragment) video).getContext());
         MediaPlayer mp = (MediaPlayer) field(page(1).findViewById(R.id.videoview), "player");
         InterstitialAd ad = (InterstitialAd) field(video, "interstitialAd");
         assertFalse(ad.isDestroyed());
         pager.setCurrentItem(3);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
         assertTrue(ad.isDestroyed());
-        assertNull(((android.support.v4.app.Fragment) video).i());
+        assertNull(((android.support.v4.app.Fragment) video).getContext());
     }
 }

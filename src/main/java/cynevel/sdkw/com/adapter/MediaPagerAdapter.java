@@ -6,7 +6,7 @@ import cynevel.sdkw.com.fragments.MediaSlideFragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * One page per entry in paths, and types must be at least as long. Type 2 gives a NativeAdFragment
  * with no arguments, and any other type gives a MediaSlideFragment.
  */
-public class MediaPagerAdapter extends w {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<String> paths;
     ArrayList<Integer> types;
     private int adType = 2;
@@ -42,7 +42,7 @@ public class MediaPagerAdapter extends w {
             bundle.putInt("EXTRA_POSITION", position);
             bundle.putString("path", paths.get(position));
             fragment = new MediaSlideFragment();
-            fragment.h(bundle);
+            fragment.setArguments(bundle);
 
         }
 

@@ -12,7 +12,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.io.IOException;
  * A page that shows one jpeg or mp4 file, given by the "path" argument, with share and download
  * buttons.
  */
-public class MediaSlideFragment extends m {
+public class MediaSlideFragment extends Fragment {
     String tag = "SLIDEFRAGMENT";
     EasyVideoPlayer videoPlayer;
     ImageView imageView;
@@ -60,22 +60,22 @@ public class MediaSlideFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(tag, "State Changed");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.slide_page, container, false);
 
 
 
         // If the arguments or path are missing, or path is empty, mediaFile stays null and neither
         // viewer is set up.
-        if (h() != null) {
-            position = h().getInt("EXTRA_POSITION");
-            path = h().getString("path");
+        if (getArguments() != null) {
+            position = getArguments().getInt("EXTRA_POSITION");
+            path = getArguments().getString("path");
             if (path != null && !path.equals("")) {
                 mediaFile = new File(path);
             }
@@ -149,7 +149,7 @@ public class MediaSlideFragment extends m {
                         // The copy goes to <external storage>/<app_name1>/. The file is named with
                         // the current time in milliseconds, so two saves in the same millisecond
                         // would share a name.
-                        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +  j().getString(R.string.app_name1) + "/");
+                        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +  getResources().getString(R.string.app_name1) + "/");
                         // mkdirs also returns false when the directory already exists, so its
                         // result is not checked.
                         dir.mkdirs();
@@ -170,7 +170,7 @@ public class MediaSlideFragment extends m {
                     }
                     else if("video/mp4".equals(mimeType))
                     {
-                        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +  j().getString(R.string.app_name1) + "/");
+                        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" +  getResources().getString(R.string.app_name1) + "/");
                         dir.mkdirs();
                         String fileName = String.format("%d.mp4", System.currentTimeMillis());
 
@@ -223,8 +223,8 @@ public class MediaSlideFragment extends m {
 
 
         // A new interstitial is created and loadAd() is called on it every time the view is built. The
-        // fragment's b() override calls its destroy().
-        interstitialAd = new InterstitialAd(activity,a(R.string.status_download_press));
+        // fragment's onDestroy() override calls its destroy().
+        interstitialAd = new InterstitialAd(activity,getString(R.string.status_download_press));
         interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
@@ -264,16 +264,16 @@ public class MediaSlideFragment extends m {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         // The download toast uses activity, and it is null after this point.
         activity=null;
         videoPlayer.release();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDestroy() {
+        super.onDestroy();
         if(interstitialAd != null)
         {
             interstitialAd.destroy();
@@ -282,8 +282,8 @@ public class MediaSlideFragment extends m {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof Activity){
             this.activity=(Activity) context;
         }
@@ -293,7 +293,7 @@ public class MediaSlideFragment extends m {
 
         // The path is scanned first so the callback receives a media Uri for EXTRA_STREAM. If the
         // scan fails, that uri is null.
-        MediaScannerConnection.scanFile(i(), new String[]{path} , null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getContext(), new String[]{path} , null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -303,7 +303,7 @@ public class MediaSlideFragment extends m {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE, title);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM,uri);
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                a(Intent.createChooser(sharingIntent, "Share Image"));
+                startActivity(Intent.createChooser(sharingIntent, "Share Image"));
             }
         });
     }
@@ -312,7 +312,7 @@ public class MediaSlideFragment extends m {
     {
 
 
-        MediaScannerConnection.scanFile(i(), new String[]{path} , null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getContext(), new String[]{path} , null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -322,7 +322,7 @@ public class MediaSlideFragment extends m {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE, title);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                a(Intent.createChooser(sharingIntent, "Share Video"));
+                startActivity(Intent.createChooser(sharingIntent, "Share Video"));
             }
         });
     }

@@ -5,7 +5,7 @@ import cynevel.sdkw.com.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,20 +25,20 @@ import java.util.List;
  * This fragment requests one ad object when its view is built. The listener's onAdLoaded(ad) callback fills
  * native_ad_container, and the error callback only logs.
  */
-public class NativeAdFragment extends m {
+public class NativeAdFragment extends Fragment {
 
     private NativeAd nativeAd;
     LinearLayout adContainer;
     private LinearLayout adView;
     /**
-     * This is set only when the attached context is an Activity and is cleared in a(). While it is
+     * This is set only when the attached context is an Activity and is cleared in onDetach(). While it is
      * null, the callback skips inflateAd.
      */
     Activity activity;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.fragment_ads, container, false);
         adContainer = (LinearLayout)dialogView.findViewById(R.id.native_ad_container);
         // adContainer must be assigned before the request starts, because the callback adds views
@@ -48,16 +48,16 @@ public class NativeAdFragment extends m {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         // After this runs, a callback that arrives late finds activity null and does not inflate
         // into a detached view.
         activity = null;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof Activity){
             activity = (Activity)context;
         }
@@ -66,12 +66,12 @@ public class NativeAdFragment extends m {
     private void loadNativeAd() {
         // If the attached context was not an Activity, activity is still null when the ad object
         // is constructed here.
-        nativeAd = new NativeAd(activity, a(R.string.swipe_native));
+        nativeAd = new NativeAd(activity, getString(R.string.swipe_native));
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Both null checks run again inside the callback. Inflation needs both nativeAd
-                // and activity, and activity may have been cleared in a().
+                // and activity, and activity may have been cleared in onDetach().
                 if (nativeAd != null) {
                     nativeAd.unregisterView();
                 }

@@ -1,10 +1,10 @@
-// Stand-in for the support library's PagerAdapter (shrunk name aa): supplies the pages of a ViewPager.
+// Stand-in for the support library's PagerAdapter: supplies the pages of a ViewPager.
 package android.support.v4.view;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class aa {
+public abstract class PagerAdapter {
     public abstract int getCount();
 
     /** Adds the page for position to container and returns an object standing for it. */

@@ -1,12 +1,9 @@
-// Stand-in for the support library's FragmentStatePagerAdapter (shrunk name w): one fragment per
+// Stand-in for the support library's FragmentStatePagerAdapter: one fragment per
 // page, whose lifecycle it drives with the container's context.
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +11,10 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class w extends aa {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final Map<Object, View> views = new HashMap<>();
 
-    public w(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
     }
 
     public abstract Fragment getItem(int position);
@@ -26,9 +23,9 @@ public abstract class w extends aa {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = getItem(position);
         Context context = container.getContext();
-        fragment.a(context);
-        fragment.a((Bundle) null);
-        View view = fragment.a(LayoutInflater.from(context), container, null);
+        fragment.onAttach(context);
+        fragment.onCreate(null);
+        View view = fragment.onCreateView(LayoutInflater.from(context), container, null);
         if (view != null) {
             container.addView(view);
             views.put(fragment, view);
@@ -43,8 +40,8 @@ public abstract class w extends aa {
             container.removeView(view);
         }
         Fragment fragment = (Fragment) object;
-        fragment.b();
-        fragment.a();
+        fragment.onDestroy();
+        fragment.onDetach();
     }
 
     @Override
