@@ -329,12 +329,12 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                     // Without the write permission, it is requested instead and
                     // onRequestPermissionsResult starts the download. The progress bar is shown
                     // either way.
-                    if (android.support.v4.c.a_2.a(Activity_watch_Video.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(Activity_watch_Video.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         String substring = Activity_watch_Video.this.title.substring(0, Math.min(Activity_watch_Video.this.title.length(), 17));
                         Activity_watch_Video.this.downloadVideo(Activity_watch_Video.this.downloadUrl, Activity_watch_Video.this.getString(R.string.app_name1), substring);
                     }
                     else {
-                        android.support.v4.b.a_2.a(Activity_watch_Video.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 134);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Activity_watch_Video.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 134);
                     }
                     Activity_watch_Video.this.progressBar.setVisibility(0);
                     Activity_watch_Video.this.progressText.setVisibility(0);
@@ -369,12 +369,12 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                         Activity_watch_Video.this.progressBar.setVisibility(0);
                         Activity_watch_Video.this.progressText.setVisibility(0);
                         Activity_watch_Video.this.progressText.setText("Processing Video ...");
-                        if (android.support.v4.c.a_2.a(Activity_watch_Video.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(Activity_watch_Video.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             String substring = Activity_watch_Video.this.title.substring(0, Math.min(Activity_watch_Video.this.title.length(), 17));
                             Activity_watch_Video.this.downloadVideo(Activity_watch_Video.this.downloadUrl, Activity_watch_Video.this.getString(R.string.app_name1), substring);
                         }
                         else {
-                            android.support.v4.b.a_2.a(Activity_watch_Video.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 134);
+                            android.support.v4.app.ActivityCompat.requestPermissions(Activity_watch_Video.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 134);
                         }
                     }
                     else if (Activity_watch_Video.this.downloadStarted) {

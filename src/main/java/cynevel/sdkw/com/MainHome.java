@@ -246,8 +246,8 @@ public class MainHome extends AppCompatActivity {
     public void requestStoragePermission() {
         // Only the permissions not yet granted are requested, with request code 1. The result
         // handler reloads statuses whatever the outcome.
-        int perm1 = android.support.v4.c.a_2.a(this, WRITE_EXTERNAL_STORAGE);
-        int perm2 = android.support.v4.c.a_2.a(this, READ_EXTERNAL_STORAGE);
+        int perm1 = android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int perm2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
         List<String> permissions = new ArrayList<String>();
         if (perm2 != PackageManager.PERMISSION_GRANTED) {
             permissions.add(READ_EXTERNAL_STORAGE);
@@ -256,7 +256,7 @@ public class MainHome extends AppCompatActivity {
             permissions.add(WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
-            android.support.v4.b.a_2.a(this, permissions.toArray(new String[permissions.size()]), 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
         }
     }
 
