@@ -1,5 +1,5 @@
-// Stand-in for the support library's LinearLayoutManager (shrunk member names as the app calls
-// them): lays items out in lines of `spans` cells (one for a plain list) along its orientation.
+// Stand-in for the support library's LinearLayoutManager: lays items out in lines of `spans` cells
+// (one for a plain list) along its orientation.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -19,23 +19,22 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** First visible item position, -1 when none. */
-    public int u() {
+    public int findFirstVisibleItemPosition() {
         return visible()[0];
     }
 
     /** Number of visible children. */
-    public int l() {
+    public int getChildCount() {
         int[] range = visible();
         return range[0] < 0 ? 0 : range[1] - range[0] + 1;
     }
 
     /** Last visible item position, -1 when none. */
-    public int m() {
+    public int findLastVisibleItemPosition() {
         return visible()[1];
     }
 
-    /** Item count of the adapter. */
-    public int E() {
+    public int getItemCount() {
         return rv == null ? 0 : rv.itemCount();
     }
 

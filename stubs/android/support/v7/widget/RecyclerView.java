@@ -1,6 +1,6 @@
-// Stand-in for the support library's RecyclerView (shrunk member names as the app calls them):
-// a scrolling list that creates and binds a holder for every item, lets its LayoutManager place
-// them, scrolls by drag or scrollBy/scrollTo and reports scrolls and item touches to listeners.
+// Stand-in for the support library's RecyclerView: a scrolling list that creates and binds a holder
+// for every item, lets its LayoutManager place them, scrolls by drag or scrollBy/scrollTo and
+// reports scrolls and item touches to listeners.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -16,10 +16,10 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
 
     private LayoutManager layout;
-    private a_2<?> adapter;
-    private final List<m> scrollListeners = new ArrayList<>();
-    private final List<l> touchListeners = new ArrayList<>();
-    private l activeTouch;
+    private Adapter<?> adapter;
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
+    private OnItemTouchListener activeTouch;
     private final int touchSlop;
     private float lastPos;
     private boolean dragging;
@@ -42,8 +42,8 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** Takes either adapter kind and shows all of its items. */
-    public void setAdapter(a_2<?> newAdapter) {
+    /** Shows all of the adapter's items. */
+    public void setAdapter(Adapter<?> newAdapter) {
         if (adapter != null) {
             adapter.rv = null;
         }
@@ -57,18 +57,16 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean fixed) {
     }
 
-    /** Adds a scroll listener. */
-    public void a(m listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** Adds an item-touch listener. */
-    public void a(l listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
     /** The child under a point given in this view's coordinates, or null. */
-    public View a(float x, float y) {
+    public View findChildViewUnder(float x, float y) {
         x += getScrollX();
         y += getScrollY();
         for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -82,12 +80,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Adapter position of a child (children are the items in order), -1 for other views. */
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         return indexOfChild(child);
     }
 
     int itemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Drops all children and creates and binds a holder for every item again. */
@@ -98,13 +96,13 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    private <VH extends w> void bindAll(a_2<VH> ad) {
-        for (int i = 0, n = ad.a(); i < n; i++) {
+    private <VH extends ViewHolder> void bindAll(Adapter<VH> ad) {
+        for (int i = 0, n = ad.getItemCount(); i < n; i++) {
             int type = ad.getItemViewType(i);
-            VH holder = ad.b(this, type);
+            VH holder = ad.onCreateViewHolder(this, type);
             holder.position = i;
             holder.viewType = type;
-            ad.a(holder, i);
+            ad.onBindViewHolder(holder, i);
             addView(holder.itemView);
         }
     }
@@ -144,8 +142,8 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
-        for (m listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, x - oldX, y - oldY);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, x - oldX, y - oldY);
         }
     }
 
@@ -162,8 +160,8 @@ public class RecyclerView extends ViewGroup {
     private void setScrollState(int state) {
         if (state != scrollState) {
             scrollState = state;
-            for (m listener : new ArrayList<>(scrollListeners)) {
-                listener.a(this, state);
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrollStateChanged(this, state);
             }
         }
     }
@@ -175,14 +173,14 @@ public class RecyclerView extends ViewGroup {
             activeTouch = null;
         }
         if (activeTouch != null) {
-            activeTouch.a(this, e);
+            activeTouch.onTouchEvent(this, e);
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 activeTouch = null;
             }
             return true;
         }
-        for (l listener : touchListeners) {
-            if (listener.b(this, e)) {
+        for (OnItemTouchListener listener : touchListeners) {
+            if (listener.onInterceptTouchEvent(this, e)) {
                 activeTouch = listener;
                 return true;
             }
@@ -235,8 +233,8 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (l listener : touchListeners) {
-            listener.a(disallow);
+        for (OnItemTouchListener listener : touchListeners) {
+            listener.onRequestDisallowInterceptTouchEvent(disallow);
         }
         super.requestDisallowInterceptTouchEvent(disallow);
     }
@@ -261,106 +259,69 @@ public class RecyclerView extends ViewGroup {
         return p instanceof MarginLayoutParams;
     }
 
-    /** Adapter (shrunk name): item count, binding and holder creation. */
-    public abstract static class a_2<VH extends w> {
+    /** Adapter: item count, binding and holder creation. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView rv;
 
-        /** Item count. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         /** Binds the item at position into holder. */
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         /** Creates a holder for viewType. */
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public int getItemViewType(int position) {
             return 0;
         }
 
+        public long getItemId(int position) {
+            return -1;
+        }
+
         /** Data changed: the RecyclerView creates and binds every item again. */
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (rv != null) {
                 rv.rebuild();
             }
         }
     }
 
-    /** Adapter under its real member names; the shrunk members hand on to these. */
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
-        public abstract int getItemCount();
-
-        public abstract void onBindViewHolder(VH holder, int position);
-
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
-        public long getItemId(int position) {
-            return -1;
-        }
-
-        public final void notifyDataSetChanged() {
-            d();
-        }
-
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final void a(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        @Override
-        public final VH b(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-    }
-
-    /** ViewHolder (shrunk name): an item view with its adapter position and view type. */
-    public abstract static class w {
+    /** An item view with its adapter position and view type. */
+    public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
         int viewType;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        /** Adapter position. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
 
-        /** View type. */
-        public final int h() {
+        public final int getItemViewType() {
             return viewType;
         }
     }
 
-    public abstract static class ViewHolder extends w {
-        public ViewHolder(View itemView) {
-            super(itemView);
+    /** Told of scroll state changes (0 idle, 1 dragging) and of every scroll. */
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView rv, int newState) {
+        }
+
+        public void onScrolled(RecyclerView rv, int dx, int dy) {
         }
     }
 
-    /** Scroll listener: a(rv, state) on scroll state changes (0 idle, 1 dragging), a(rv, dx, dy) on every scroll. */
-    public abstract static class m {
-        public void a(RecyclerView rv, int newState) {
-        }
+    /** onInterceptTouchEvent may take a gesture, whose later events then go to onTouchEvent. */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
 
-        public void a(RecyclerView rv, int dx, int dy) {
-        }
-    }
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
 
-    /** Item-touch listener: b() may take a gesture, whose later events then go to a(rv, e). */
-    public interface l {
-        boolean b(RecyclerView rv, MotionEvent e);
-
-        void a(RecyclerView rv, MotionEvent e);
-
-        void a(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
     /** Measures and places the RecyclerView's children. */

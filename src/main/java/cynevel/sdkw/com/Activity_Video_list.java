@@ -43,7 +43,7 @@ public class Activity_Video_list extends AppCompatActivity implements SwipeRefre
     JSONArray videos;
     boolean loaded=true;
     private RecyclerView recyclerView;
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
     private SwipeRefreshLayout refreshLayout;
     private boolean exhausted=false;
@@ -112,7 +112,7 @@ private String getResourcePath() {
                                 }
                                 else
                                 {
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                     loadingView.setVisibility(View.GONE);
                                 }
                             }
@@ -187,7 +187,7 @@ private String getResourcePath() {
     /**
      * Turns a completed single tap on a row into an onItemClick call with that row's view.
      */
-    public class ItemClickTouchListener implements RecyclerView.l {
+    public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener {
 
 
         private Activity_Video_list.OnItemClickListener listener;
@@ -213,10 +213,10 @@ private String getResourcePath() {
         }
 
         @Override
-        public boolean b(RecyclerView rv, MotionEvent e) {
-            View childView = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View childView = rv.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(childView, rv.f(childView));
+                listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             }
 
             // Never intercepts, so scrolling and the rows' own touch handling go on as usual.
@@ -225,12 +225,12 @@ private String getResourcePath() {
 
 
         @Override
-        public void a(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }
@@ -274,24 +274,24 @@ recyclerView.setLayoutManager(layoutManager);
             }
         });
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
 
-            public void a(RecyclerView rv, int dx, int dy)
+            public void onScrolled(RecyclerView rv, int dx, int dy)
             {
-                    super.a(rv, dx, dy);
+                    super.onScrolled(rv, dx, dy);
                     // Loads the next page once the end of the list is reached
 
-                    int firstVisibleItemPos=layoutManager.u();
-                    int totalItemCount=layoutManager.E();
-                    int visibleItemCount=layoutManager.l();
+                    int firstVisibleItemPos=layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCount=layoutManager.getItemCount();
+                    int visibleItemCount=layoutManager.getChildCount();
                     // loading blocks a second request while one is still running; exhausted stops
                     // paging once the server returns a non-1 status.
                     if(!loading && !exhausted)
@@ -299,7 +299,7 @@ recyclerView.setLayoutManager(layoutManager);
                         Log.d(TAG,"New Items Added page=="+page);
                         // Example: first visible 15 plus visible 5 is 20, which reaches a total of
                         // 20, so the next page is requested.
-                        if((firstVisibleItemPos+visibleItemCount)>=totalItemCount && visibleItemCount>=0 && totalItemCount>=adapter.a())
+                        if((firstVisibleItemPos+visibleItemCount)>=totalItemCount && visibleItemCount>=0 && totalItemCount>=adapter.getItemCount())
                         {
                             // page is advanced before loadVideos so that the URL carries the next
                             // page number.
@@ -318,7 +318,7 @@ recyclerView.setLayoutManager(layoutManager);
             }
 
         });
-        recyclerView.a(new Activity_Video_list.ItemClickTouchListener(Activity_Video_list.this, recyclerView, new Activity_Video_list.OnItemClickListener()
+        recyclerView.addOnItemTouchListener(new Activity_Video_list.ItemClickTouchListener(Activity_Video_list.this, recyclerView, new Activity_Video_list.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)

@@ -100,17 +100,17 @@ public class Activity_ViewSaved extends AppCompatActivity
         else {
             Toast.makeText(this.getApplicationContext(), "Please download status first", 1).show();
         }
-        this.recyclerView.a(new RecyclerView.m() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(final RecyclerView recyclerView, final int n) {
-                super.a(recyclerView, n);
-                Activity_ViewSaved.this.layoutManager.l();
-                Activity_ViewSaved.this.layoutManager.m();
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
+                super.onScrollStateChanged(recyclerView, n);
+                Activity_ViewSaved.this.layoutManager.getChildCount();
+                Activity_ViewSaved.this.layoutManager.findLastVisibleItemPosition();
             }
 
             @Override
-            public void a(final RecyclerView recyclerView, final int dx, final int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads").putContentType("Page").putContentId("AS6"));

@@ -260,7 +260,7 @@ public class MainHome extends AppCompatActivity {
         }
     }
 
-    public class AppAdapter extends RecyclerView.a_2<AppAdapter.AppViewHolder> {
+    public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         JSONArray apps;
         private String logTag = "MyRecyclerViewAdapter";
@@ -279,12 +279,12 @@ public class MainHome extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.length();
         }
 
         @Override
-        public void a(AppViewHolder holder, int position) {
+        public void onBindViewHolder(AppViewHolder holder, int position) {
             try {
                 JSONObject obj = apps.getJSONObject(position);
                 appName = obj.getString("name");
@@ -312,7 +312,7 @@ public class MainHome extends AppCompatActivity {
         }
 
         @Override
-        public AppViewHolder b(ViewGroup parent, int type) {
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_apps, parent, false);
             AppViewHolder holder = new AppViewHolder(v);
             return holder;
@@ -320,7 +320,7 @@ public class MainHome extends AppCompatActivity {
 
 
         // inner class to hold a reference to each item of RecyclerView
-        public class AppViewHolder extends RecyclerView.w implements View.OnClickListener {
+        public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             ImageView icon;
             TextView nameView;
@@ -335,7 +335,7 @@ public class MainHome extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                int pos = e();
+                int pos = getAdapterPosition();
 
                 // savedDate is read once in onCreate. On the same day the grid came from
                 // savedApps, otherwise from filteredApps, so each branch reads the list the

@@ -183,7 +183,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder.h() == adViewType) {
+        if (holder.getItemViewType() == adViewType) {
             // All ad rows share one NativeAd. The first one taken from the manager is kept and
             // reused for every later ad row, and with none available the holder shows placeholder
             // text.
