@@ -1,5 +1,5 @@
-// Stand-in for the support library's SwipeRefreshLayout (listener under its shrunk name b_2):
-// holds one child; pulling down past a threshold while the child is at its top calls b().
+// Stand-in for the support library's SwipeRefreshLayout: holds one child; pulling down past a
+// threshold while the child is at its top calls onRefresh().
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -11,12 +11,11 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** Refresh listener (shrunk name): b() is onRefresh. */
-    public interface b_2 {
-        void b();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
-    private b_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean pulling;
     private float startY;
@@ -33,7 +32,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         threshold = 64 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +62,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (pulling && dy > threshold) {
                     refreshing = true;
                     if (listener != null) {
-                        listener.b();
+                        listener.onRefresh();
                     }
                 }
                 pulling = false;

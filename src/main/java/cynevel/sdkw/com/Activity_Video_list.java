@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Video_list extends AppCompatActivity implements SwipeRefreshLayout.b_2 {
+public class Activity_Video_list extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private static String TAG = "ActivityVideolist";
    CircularProgressView loadingView,progressView;
@@ -171,7 +171,7 @@ private String getResourcePath() {
 
     }
     @Override
-    public void b() {
+    public void onRefresh() {
         refreshLayout.setRefreshing(true);
         // A refresh asks for the first page again; page keeps the last page shown until the
         // answer replaces the list.
