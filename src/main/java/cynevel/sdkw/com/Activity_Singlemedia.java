@@ -6,8 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 
 import cynevel.sdkw.com.adapter.MediaPagerAdapter;
 import cynevel.sdkw.com.util.StoryPageTransformer;
@@ -61,7 +60,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
 
         }
         pager.setCurrentItem(position);
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Story Screen").putContentType("Page").putContentId("AS1"));
+        com.c.a.a.a_2.c().a(new k().b("Story Screen").c("Page").a("AS1"));
 
     }
 

@@ -23,8 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 import com.facebook.ads.NativeAd;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -375,7 +374,7 @@ recyclerView.setLayoutManager(layoutManager);
 
         // Request an ad
         adView.loadAd();
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video List").putContentType("Page").putContentId("AS4"));
+        com.c.a.a.a_2.c().a(new k().b("Video List").c("Page").a("AS4"));
     }
     public interface OnItemClickListener {
         public void onItemClick(View view, int position);

@@ -10,8 +10,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 import com.facebook.ads.NativeAdsManager;
 
 import java.io.File;
@@ -113,7 +112,7 @@ public class Activity_ViewSaved extends AppCompatActivity
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads").putContentType("Page").putContentId("AS6"));
+        com.c.a.a.a_2.c().a(new k().b("Downloads").c("Page").a("AS6"));
     }
 
     @Override

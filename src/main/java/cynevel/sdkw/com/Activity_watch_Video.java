@@ -28,8 +28,7 @@ import android.widget.Toast;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.b.a.f;
 import com.b.a.g;
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
@@ -346,7 +345,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                 else {
                     Toast.makeText(Activity_watch_Video.this, "Unable to download video", 0).show();
                 }
-                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Download").putContentType("Clicks").putContentId("AS12"));
+                com.c.a.a.a_2.c().a(new k().b("Video Download").c("Clicks").a("AS12"));
 
 
                 try {
@@ -384,7 +383,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                 else {
                     Toast.makeText(Activity_watch_Video.this, "Unable to share video", 0).show();
                 }
-                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Share").putContentType("Clicks").putContentId("AS13"));
+                com.c.a.a.a_2.c().a(new k().b("Video Share").c("Clicks").a("AS13"));
 
 
                 try {
@@ -473,7 +472,7 @@ public class Activity_watch_Video extends YouTubeBaseActivity implements YouTube
                 Activity_watch_Video.this.onBackPressed();
             }
         });
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Video Watch").putContentType("Page").putContentId("AS5"));
+        com.c.a.a.a_2.c().a(new k().b("Video Watch").c("Page").a("AS5"));
     }
 
     @Override

@@ -25,8 +25,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -204,7 +202,7 @@ public class MainActivity extends AppCompatActivity
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     landscape=true;
                 }
-                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Rotate").putContentType("Clicks").putContentId("AS10"));
+                com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Rotate").c("Clicks").a("AS10"));
             }
         });
         // Create new banner Ad.
@@ -322,7 +320,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("2nd Account").putContentType("Page").putContentId("AS2"));
+        com.c.a.a.a_2.c().a(new com.c.a.a.k().b("2nd Account").c("Page").a("AS2"));
 
     }
 

@@ -38,8 +38,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -380,7 +379,7 @@ public class MainHome extends AppCompatActivity {
                 }
                 // Logged on every click, even when nothing opened. selectedPackage keeps its
                 // previous value when the lookup fails.
-                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("App Promt").putContentType("Clicks").putContentId("AS7").putCustomAttribute("AppName", selectedPackage));
+                com.c.a.a.a_2.c().a(new k().b("App Promt").c("Clicks").a("AS7").a("AppName", selectedPackage));
             }
         }
     }
@@ -480,7 +479,7 @@ public class MainHome extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Home Screen").putContentType("Page").putContentId("AS0"));
+        com.c.a.a.a_2.c().a(new k().b("Home Screen").c("Page").a("AS0"));
     }
 
     @Override

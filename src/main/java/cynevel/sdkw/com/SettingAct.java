@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
@@ -124,7 +122,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
 
                 }
                 // Logged on every click, whether or not the passcode was saved.
-                Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Set Passcode").putContentType("Clicks").putContentId("AS11"));
+                com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Set Passcode").c("Clicks").a("AS11"));
             }
         });
 
@@ -145,7 +143,7 @@ public class SettingAct extends AppCompatActivity implements InterstitialAdListe
             }
         });
         // Logged once each time the screen is created.
-        Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Setting Screen").putContentType("Page").putContentId("AS3"));
+        com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Setting Screen").c("Page").a("AS3"));
 
 
     }

@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -402,7 +400,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         e.printStackTrace();
                     }
 
-                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads Share").putContentType("Clicks").putContentId("AS14"));
+                    com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Downloads Share").c("Clicks").a("AS14"));
                 }
             });
 
@@ -448,7 +446,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     Uri.fromFile(file)));
                         }
                     }
-                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Downloads Delete").putContentType("Clicks").putContentId("AS15"));
+                    com.c.a.a.a_2.c().a(new com.c.a.a.k().b("Downloads Delete").c("Clicks").a("AS15"));
                     try {
                         if (interstitialAd != null) {
                             interstitialAd.show();

@@ -21,8 +21,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
+import com.c.a.a.k;
 import com.facebook.ads.InterstitialAd;
 
 import java.io.File;
@@ -131,9 +130,9 @@ public class MediaSlideFragment extends Fragment {
                 }
 
                 // Share Analytics
-                Answers tracker = Answers.getInstance();
+                com.c.a.a.a_2 tracker = com.c.a.a.a_2.c();
                 // The analytics event is sent on every click, whatever the media type.
-                tracker.logContentView(new ContentViewEvent().putContentName("Story Share").putContentType("Clicks").putContentId("AS8"));
+                tracker.a(new k().b("Story Share").c("Clicks").a("AS8"));
             }
         });
 
@@ -216,8 +215,8 @@ public class MediaSlideFragment extends Fragment {
                 }
 
                 // Download Analytics
-                Answers tracker = Answers.getInstance();
-                tracker.logContentView(new ContentViewEvent().putContentName("Story Download").putContentType("Clicks").putContentId("AS9"));
+                com.c.a.a.a_2 tracker = com.c.a.a.a_2.c();
+                tracker.a(new k().b("Story Download").c("Clicks").a("AS9"));
             }
         });
 

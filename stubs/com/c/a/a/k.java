@@ -1,36 +1,35 @@
-// Stand-in for an Answers content view event (com.crashlytics.android.answers.ContentViewEvent):
-// a name, a type, an id and attributes.
-package com.crashlytics.android.answers;
+// Stand-in for an Answers custom event (shrunk name k): a name, a type, an id and attributes.
+package com.c.a.a;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ContentViewEvent {
+public class k {
     private String name;
     private String type;
     private String id;
     private final Map<String, String> attributes = new LinkedHashMap<>();
 
     /** Sets the name. */
-    public ContentViewEvent putContentName(String name) {
+    public k b(String name) {
         this.name = name;
         return this;
     }
 
     /** Sets the type. */
-    public ContentViewEvent putContentType(String type) {
+    public k c(String type) {
         this.type = type;
         return this;
     }
 
     /** Sets the id. */
-    public ContentViewEvent putContentId(String id) {
+    public k a(String id) {
         this.id = id;
         return this;
     }
 
     /** Adds an attribute. */
-    public ContentViewEvent putCustomAttribute(String key, String value) {
+    public k a(String key, String value) {
         attributes.put(key, value);
         return this;
     }
