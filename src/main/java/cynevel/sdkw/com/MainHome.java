@@ -107,6 +107,7 @@ public class MainHome extends AppCompatActivity {
     private void fetchApps() {
         progressView.setVisibility(View.VISIBLE);
 
+        // 0: GET request
         StringRequest req = new StringRequest(Request.Method.GET, getApiBase() + "i.stor" + getApiPathPart() + "ample/list/altern" + getApiKeyPart() + "roid.php",
                 new Response.Listener<String>() {
                     @SuppressLint("LongLogTag")

@@ -104,6 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // The row remembers which request it waits for, so a late answer for an earlier item is
         // not shown once the row has been bound again.
         holder.thumbnailImage.setTag(urlString);
+        // request method 0 is GET
         ApiRequest jsonObjectRequest = new ApiRequest(Request.Method.GET, urlString,
                 new Response.Listener<NetworkResponse>() {
 
