@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity
         webView.getSettings().setAllowFileAccess(true);
         // Saves a blob that the page hands back as a data URL (see the DownloadListener below).
         // Before Android 4.2 a page could reach any Java method through such an object.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new Object() {
                 @JavascriptInterface
                 public void save(String url, String dataUrl) {
