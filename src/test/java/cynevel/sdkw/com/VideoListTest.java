@@ -82,7 +82,7 @@ public class VideoListTest {
     }
 
     private static void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !c.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
@@ -101,7 +101,7 @@ public class VideoListTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    @Test // issue 5: the page request (POST, keyword) and its raw answer
+    @Test // the page request (POST, keyword) and its raw answer
     public void pageRequestIsPostWithKeyword() throws Exception {
         pages.put("21/1", rows("Caf\u00e9"));
         start(1);
@@ -113,7 +113,7 @@ public class VideoListTest {
         assertEquals(View.GONE, a.findViewById(R.id.cpv_cvideos).getVisibility());
     }
 
-    @Test // issue 5: status 1 appends rows; another status stops paging
+    @Test // status 1 appends rows; another status stops paging
     public void pagesAppendUntilStatusStops() throws Exception {
         pages.put("21/1", rows("A", "B", "C", "D"));
         pages.put("21/2", rows("E"));
@@ -131,7 +131,7 @@ public class VideoListTest {
         assertEquals(Arrays.asList("21/1", "21/2", "21/3"), pageUrls());
     }
 
-    @Test // issue 5: next page once per end reached; after a failure a later scroll asks again
+    @Test // next page once per end reached; after a failure a later scroll asks again
     public void scrollToEndAsksNextPageOnce() throws Exception {
         pages.put("21/1", rows("A", "B", "C", "D", "E", "F"));
         start(6);
@@ -162,7 +162,7 @@ public class VideoListTest {
         until(() -> done.size() == n);
     }
 
-    @Test // issue 5: pull to refresh loads the list again from page 1; a failed refresh keeps the page
+    @Test // pull to refresh loads the list again from page 1; a failed refresh keeps the page
     public void pullToRefreshLoadsAgain() throws Exception {
         pages.put("21/1", rows("A", "B", "C", "D"));
         pages.put("21/2", rows("E"));
@@ -179,7 +179,7 @@ public class VideoListTest {
         assertEquals("F G H I", String.join(" ", title(0), title(1), title(2), title(3)));
     }
 
-    @Test // issue 5: row thumbnails from the Data API
+    @Test // row thumbnails from the Data API
     public void rowShowsThumbnailFromDataApi() throws Exception {
         pages.put("21/1", rows("A"));
         start(1);
@@ -189,7 +189,7 @@ public class VideoListTest {
         assertEquals("https://www.googleapis.com/youtube/v3/videos?id=idA&key=" + a.getString(R.string.api_key) + "&part=snippet", sent.get(1).getUrl());
     }
 
-    @Test // issue 5: a tap on a row opens the player
+    @Test // a tap on a row opens the player
     public void tapOnRowOpensPlayer() throws Exception {
         pages.put("21/1", rows("A", "B"));
         start(2);

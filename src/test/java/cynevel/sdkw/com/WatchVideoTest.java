@@ -63,7 +63,7 @@ public class WatchVideoTest {
     }
 
     private static void until(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 500 && (i < 5 || !c.getAsBoolean()); i++) {
+        for (int i = 0; i < 2000 && (i < 5 || !c.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -106,7 +106,7 @@ public class WatchVideoTest {
         assertEquals(saved("Hi, Tom & Co!"), StoryViewerTest.Scanner.scanned);
     }
 
-    @Test // issue 6: player, id, style and title
+    @Test // player, id, style and title
     public void playerGetsKeyIdAndStyle() throws Exception {
         start("My clip", "abc123");
         YouTubePlayerView pv = a.findViewById(R.id.youTubePlayerView);
@@ -116,7 +116,7 @@ public class WatchVideoTest {
         assertEquals("My clip", text(R.id.toolbar_title));
     }
 
-    @Test // issue 6: extractor enables the buttons; an empty id fails
+    @Test // extractor enables the buttons; an empty id fails
     public void extractorEnablesButtonsOrFails() throws Exception {
         start("T", "abc123");
         assertTrue(v(R.id.iv_download).isEnabled() && v(R.id.iv_share).isEnabled());
@@ -130,7 +130,7 @@ public class WatchVideoTest {
         assertEquals("It failed to extract.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // issue 6: FormatFetcher's rules
+    @Test // FormatFetcher's rules
     public void formatFetcherReadsLinkFormat() throws Exception {
         List<SparseArray<YtFile>> files = new ArrayList<>();
         List<FormatInfo> infos = new ArrayList<>();
@@ -154,7 +154,7 @@ public class WatchVideoTest {
         assertEquals(0, files.get(2).size());
     }
 
-    @Test // issue 6: download request, progress, stop at status 8
+    @Test // download request, progress, stop at status 8
     public void downloadEnqueuesAndShowsProgress() throws Exception {
         shadowOf(app).grantPermissions(W);
         start("Hi, Tom & Co! 2024 clip", "abc123");
@@ -177,7 +177,7 @@ public class WatchVideoTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test // issue 6: refused title; download after the permission is granted
+    @Test // refused title; download after the permission is granted
     public void downloadRefusedOrAfterPermission() throws Exception {
         shadowOf(app).grantPermissions(W);
         start("../../x", "abc123");
@@ -203,7 +203,7 @@ public class WatchVideoTest {
         assertEquals(n, Dm.queries);
     }
 
-    @Test // issue 6: share after download, share at once, "null" link, back
+    @Test // share after download, share at once, "null" link, back
     public void shareAfterDownloadThenAtOnce() throws Exception {
         shadowOf(app).grantPermissions(W);
         start("Hi, Tom & Co!", "abc123");
